@@ -1,0 +1,7 @@
+package org.torsarel.torsarel_api.annotations;
+
+public @interface OnlyOn {
+   String loader();
+
+   String supportedVersion();
+}
