@@ -231,9 +231,8 @@ public class API {
     }
 
 	public static String getValueFromPool(Holder<StructureTemplatePool> poolHolder) {
-        // toString is called on the Optional itself, so the result is "Optional[ns:path]" or
-        // "Optional.empty", not the bare location.
-        return poolHolder.unwrapKey().map(ResourceKey::location).toString();
+        // The bare location "ns:path"; a pool without a key gives "unknown:unregistered_pool".
+        return poolHolder.unwrapKey().map(ResourceKey::location).orElse(LoaderCompat.createResourceLocation("unknown", "unregistered_pool")).toString();
 	}
 
     public static ConcurrentHashMap<String, ModConfigSpec.ConfigValue<?>> configValues = new ConcurrentHashMap<>();
@@ -1066,7 +1065,7 @@ public class API {
                 "salt": %s
               }
             }
-            """.formatted(modid, nameLocation, getValueMethod(String.format("%sSpacing", configName)), getValueMethod(String.format("%sSeparation", configName)), salt);
+            """.formatted(modid, nameLocation, getValue(String.format("%sSpacing", configName)), getValue(String.format("%sSeparation", configName)), salt);
 
         if(debugMode) LOGGER.info("[The Lost City] createStructureSet for {} returns: {} [config: {} ]", modid, data, String.format("%sSeparation", configName));
 

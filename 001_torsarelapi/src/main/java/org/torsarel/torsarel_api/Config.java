@@ -10,7 +10,7 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 import org.slf4j.Logger;
 
 // Just Config
-@EventBusSubscriber(modid = Torsarel_api.MODID)
+@EventBusSubscriber(modid = Torsarel_api.MODID, bus = EventBusSubscriber.Bus.MOD)
 public class Config
 {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -47,6 +47,8 @@ public class Config
 
         Torsarel_api.reducedLoot = (boolean) org.torsarel.torsarel_api.API.getValue("torsarel_api:SpawnLessLoot");
 
+        org.torsarel.torsarel_api.API.defaultDoExtraChecksValue = (boolean) org.torsarel.torsarel_api.API.getValue("torsarel_api:DefaultDoExtraChecksValue");
+
         // Casts assume the stored types match the declared ones: long here, double for the
         // multiplier; a mismatch throws ClassCastException.
         Torsarel_api.MAX_AGE = (long) org.torsarel.torsarel_api.API.getValue("torsarel_api:LifeTimeOfStricturesCacheEntry");
@@ -60,6 +62,7 @@ public class Config
         if(Torsarel_api.loadFolderData) {
             org.torsarel.torsarel_api.API.loadNamespacesFromFromFolder();
             org.torsarel.torsarel_api.API.parseFolderPluginsList();
+            Torsarel_api.filesPluginsFolderExist = org.torsarel.torsarel_api.API.doFilePluginsExist();
         }
 
 

@@ -80,7 +80,7 @@ public class LoaderCompat { // code that can be different on NeoForge / another 
     public static String structuresPaths = "worldgen/structure";
     public static String structureSetsPaths = "worldgen/structure_set";
     public static String templatePoolsPaths = "worldgen/template_pool";
-    public static String lootTablePaths = "loot_tables/chests";
+    public static String lootTablePaths = "loot_table/chests";
     public static String biomeModifierPath = "forge/biome_modifier";
 
 

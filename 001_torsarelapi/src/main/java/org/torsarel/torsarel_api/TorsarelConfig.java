@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.fabricmc.loader.api.FabricLoader;
+import net.neoforged.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
 
@@ -28,7 +28,7 @@ public class TorsarelConfig {
      * Constructor that initializes the config path to the game's config directory.
      */
     public TorsarelConfig() {
-        Path gameDir = FabricLoader.getInstance().getGameDir();
+        Path gameDir = FMLPaths.GAMEDIR.get();
         // All config files live directly in the game directory's "config" folder.
         this.path = String.valueOf(gameDir.resolve("config"));
 

@@ -36,7 +36,7 @@ public class Torsarel_api {
     public static final String MODID = "torsarel_api"; // Torsarel_api namespace
 
     // Just for logs
-    private static final Logger LOGGER = LogUtils.getLogger(); //logs
+    public static final Logger LOGGER = LogUtils.getLogger(); //logs
     private static final API API = new API(); // shared API instance
 
     public static org.torsarel.torsarel_api.API getAPI() {

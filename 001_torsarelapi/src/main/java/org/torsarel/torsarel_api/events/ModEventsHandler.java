@@ -6,7 +6,7 @@ import net.neoforged.neoforge.event.AddPackFindersEvent;
 
 import org.torsarel.torsarel_api.resources.CustomRepositorySource;
 
-@EventBusSubscriber(modid = "torsarel_api")
+@EventBusSubscriber(modid = "torsarel_api", bus = EventBusSubscriber.Bus.MOD)
 public final class ModEventsHandler {
 	@SubscribeEvent
 	public static void onAddPackFinders(AddPackFindersEvent event) {

@@ -897,7 +897,10 @@ public class BuiltInResourcePack implements PackResources {
                             } else {
                                 LOGGER.info("[Torsarel API] called getResource with namespace torsarel_api but file ({}) doesn't exist", fileName);
                             }
-                        } else if (Torsarel_api.reducedLoot) {
+                        }
+                        // Also reached when the plugin folder has no file of that name, so the
+                        // reduced tables listed with it are served.
+                        if (Torsarel_api.reducedLoot) {
                             // The switch runs only when the stream is opened. An unknown name
                             // therefore throws at open time, not when getResource is called.
                             return () -> {
@@ -1276,9 +1279,13 @@ public class BuiltInResourcePack implements PackResources {
         // branches above. Files come from registeredFiles, grouped by namespace and then by path.
         if (ResourcesList.registeredNamespaces.contains(namespace)) {
             LOGGER.info("[Torsarel API] new resourcepack system listResources for {} path:{} -> {} ({})", namespace, path, ResourcesList.registeredFiles.get(namespace), ResourcesList.registeredFiles.get(namespace).containsKey(path));
-            if (ResourcesList.registeredFiles.get(namespace).containsKey(path)) {
-                for (String file : ResourcesList.registeredFiles.get(namespace).get(path)) {
-                    handleResource(output, new Pair<>(namespace, file), type);
+            // The game lists a folder with everything below it, so files registered under a
+            // sub-folder of path (loot_table/chests under loot_table) are listed too.
+            for (String registeredPath : ResourcesList.registeredFiles.get(namespace).keySet()) {
+                if (registeredPath.equals(path) || registeredPath.startsWith(path + "/")) {
+                    for (String file : ResourcesList.registeredFiles.get(namespace).get(registeredPath)) {
+                        handleResource(output, new Pair<>(namespace, file), type);
+                    }
                 }
             }
         }
@@ -1310,7 +1317,7 @@ public class BuiltInResourcePack implements PackResources {
 
     private PackMetadataSection createPackMetadata() {
         Component description = Component.literal("Torsarel API data");
-        return new PackMetadataSection(description, 48);
+        return new PackMetadataSection(description, 48, Optional.empty());
     }
 
     /**

@@ -24,6 +24,12 @@ public class CustomRepositorySource implements RepositorySource {
 
     public void loadPacks(Consumer<Pack> pConsumer) 
     {
+        // Packs given to API.applyResourcePack(s) are offered before the built-in pack.
+        if (API.packs != null && !API.packs.isEmpty()) {
+            LOGGER.info("[Torsarel API] loading packs: {}", API.packs);
+            for (Pack pack : API.packs)
+                pConsumer.accept(pack);
+        }
         // Only a registered code plugin adds the data pack. With an empty list no pack is offered
         // at all.
         if (API.CodePluginRegisteredModsNames.isEmpty() == false) 

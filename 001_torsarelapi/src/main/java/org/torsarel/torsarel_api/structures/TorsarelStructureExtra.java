@@ -73,8 +73,8 @@ public class TorsarelStructureExtra extends Structure {
                     Codec.intRange(0, 180).optionalFieldOf("structure_rotation").forGetter(structure -> structure.structrure_rotation),
                     Codec.intRange(-1000, 1000).optionalFieldOf("y_offset").forGetter(structure -> structure.y_offset),
                     Codec.BOOL.optionalFieldOf("do_extra_checks").forGetter(structure -> structure.doExtraChecks),
-                    Codec.BOOL.optionalFieldOf("only_flat_terrain").forGetter(structure -> structure.onlyFlatTerrain),
                     Codec.BOOL.optionalFieldOf("check_for_structures").forGetter(structure -> structure.checkForStructures),
+                    Codec.BOOL.optionalFieldOf("only_flat_terrain").forGetter(structure -> structure.onlyFlatTerrain),
                     Codec.BOOL.optionalFieldOf("allow_custom_checks").forGetter(structure -> structure.allowCustomChecks),
                     Codec.BOOL.optionalFieldOf("custom_spawn").forGetter(structure -> structure.customSpawn)
             ).apply(instance, TorsarelStructureExtra::new));

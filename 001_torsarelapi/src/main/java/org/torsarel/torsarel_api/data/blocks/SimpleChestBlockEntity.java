@@ -11,6 +11,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -102,15 +103,14 @@ public class SimpleChestBlockEntity extends RandomizableContainerBlockEntity {
 
     @Override
     protected AbstractContainerMenu createMenu(int id, Inventory inventory) {
-        // Only the 27 and 54 layouts are bound to this container; the others get their own empty
-        // container. Any size outside the six listed throws when the menu opens, not at
-        // construction.
+        // Every layout is bound to this container. Any size outside the six listed throws when the
+        // menu opens, not at construction.
         return (AbstractContainerMenu) (switch (size) {
-            case 9 -> ChestMenu.oneRow(id, inventory);
-            case 18 -> ChestMenu.twoRows(id, inventory);
+            case 9 -> new ChestMenu(MenuType.GENERIC_9x1, id, inventory, this, 1);
+            case 18 -> new ChestMenu(MenuType.GENERIC_9x2, id, inventory, this, 2);
             case 27 -> ChestMenu.threeRows(id, inventory, this);
-            case 36 -> ChestMenu.fourRows(id, inventory);
-            case 45 -> ChestMenu.fiveRows(id, inventory);
+            case 36 -> new ChestMenu(MenuType.GENERIC_9x4, id, inventory, this, 4);
+            case 45 -> new ChestMenu(MenuType.GENERIC_9x5, id, inventory, this, 5);
             case 54 -> ChestMenu.sixRows(id, inventory, this);
             default -> throw new IllegalArgumentException("[Torsarel API] Size should be 9, 18, 27, 36, 45 or 54");
         });

@@ -21,7 +21,7 @@ public class BSwordItem extends SwordItem {
     public BSwordItem(String modId, String itemId, BToolTier tier, Item.Properties properties) {
         super(tier, properties
                 .attributes(SwordItem.createAttributes(
-                        tier, 0f, 0f
+                        tier, 0, 0f
                 ).withModifierAdded(
                     LoaderCompat.ENTITY_REACH_ATTRIBUTE(),
                     new AttributeModifier(

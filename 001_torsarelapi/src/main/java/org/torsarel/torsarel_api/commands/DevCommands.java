@@ -9,19 +9,19 @@ import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 import org.torsarel.torsarel_api.Torsarel_api;
 import org.torsarel.torsarel_api.LoaderCompat;
 import org.torsarel.torsarel_api.structures.TorsarelStructureExtra;
 
 /**
- * Registered on the Forge event bus with no bus argument, so this class receives
+ * Registered on the game event bus with no bus argument, so this class receives
  * RegisterCommandsEvent without needing to be added manually.
  */
-@Mod.EventBusSubscriber
+@EventBusSubscriber
 public class DevCommands {
 
 
@@ -33,21 +33,21 @@ public class DevCommands {
         if (Torsarel_api.dev_mode) {
             Torsarel_api.LOGGER.info("[Torsarel API] registerCommand");
 
-            event.getDispatcher().register(Commands.m_82127_("structures_cache").then(Commands.m_82127_("get")
+            event.getDispatcher().register(Commands.literal("structures_cache").then(Commands.literal("get")
                     .executes((c) -> {
 
                         CommandSourceStack cs = c.getSource();
                         return onStructureCacheCommandExecuted(cs);
                     })));
 
-            event.getDispatcher().register(Commands.m_82127_("item_info").then(Commands.m_82127_("get")
+            event.getDispatcher().register(Commands.literal("item_info").then(Commands.literal("get")
                     .executes((c) -> {
 
                         CommandSourceStack cs = c.getSource();
                         return onItemInfoCommandExecuted(cs);
                     })));
 
-            event.getDispatcher().register(Commands.m_82127_("environment").then(Commands.m_82127_("get")
+            event.getDispatcher().register(Commands.literal("environment").then(Commands.literal("get")
                     .executes((c) -> {
 
                         CommandSourceStack cs = c.getSource();
@@ -60,17 +60,17 @@ public class DevCommands {
     public static int onStructureCacheCommandExecuted(CommandSourceStack cs) {
         // The source may not be a player, for example the console or a command block; in that case
         // nothing is sent, but the command still returns 1, which counts as success.
-        ServerPlayer player = cs.m_230896_();
+        ServerPlayer player = cs.getPlayer();
         if (player != null) {
             // Shows only the entry count of TERRAIN_CACHE, not its contents.
             String cache_size = "Size of cache is " + TorsarelStructureExtra.TERRAIN_CACHE.size();
-            player.m_213846_(Component.m_237113_(cache_size));
+            player.sendSystemMessage(Component.literal(cache_size));
         }
         return 1;
     }
 
     public static int onItemInfoCommandExecuted(CommandSourceStack cs) {
-        ServerPlayer player = cs.m_230896_();
+        ServerPlayer player = cs.getPlayer();
         if (player != null) {
             // Uses the main-hand stack; the ID is whatever getItemID returns for it, including for
             // an empty hand.
@@ -82,10 +82,10 @@ public class DevCommands {
     }
 
     public static int onEnvironmentCommandExecuted(CommandSourceStack cs) {
-        ServerPlayer player = cs.m_230896_();
+        ServerPlayer player = cs.getPlayer();
         if (player != null) {
             String envData = "Environment data: dedicated server: " + LoaderCompat.isServer() + " client: " + LoaderCompat.isClient();
-            player.m_213846_(Component.m_237113_(envData));
+            player.sendSystemMessage(Component.literal(envData));
         }
         return 1;
     }
@@ -95,11 +95,11 @@ public class DevCommands {
      * text.
      */
     public static void sendCopyableMessage(ServerPlayer player, String message) {
-        Component copyableMessage = Component.m_237113_("ID: ").m_7220_(
-                Component.m_237113_(message).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN) // Цвет текста
-                        .m_131142_(new ClickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, message))
-                        .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, Component.m_237113_("Click to copy")))));
+        Component copyableMessage = Component.literal("ID: ").append(
+                Component.literal(message).setStyle(Style.EMPTY.withColor(ChatFormatting.GREEN) // Цвет текста
+                        .withClickEvent(new ClickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, message))
+                        .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.literal("Click to copy")))));
 
-        player.m_213846_(copyableMessage);
+        player.sendSystemMessage(copyableMessage);
     }
 }

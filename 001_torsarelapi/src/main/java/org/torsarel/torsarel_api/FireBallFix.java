@@ -4,17 +4,17 @@ import com.mojang.logging.LogUtils;
 
 import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.entity.projectile.SmallFireball;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.slf4j.Logger;
 
 /**
- * Registered on the Forge event bus, so the handler runs for every entity that joins any level,
+ * Registered on the game event bus, so the handler runs for every entity that joins any level,
  * not only fireballs.
  */
-@Mod.EventBusSubscriber(modid = "torsarel_api", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@EventBusSubscriber(modid = "torsarel_api", bus = EventBusSubscriber.Bus.GAME)
 public class FireBallFix {
     public static final Logger LOGGER = LogUtils.getLogger();
 
@@ -28,7 +28,7 @@ public class FireBallFix {
         if (event.getEntity() instanceof LargeFireball 
             || event.getEntity() instanceof SmallFireball) {
             
-            String entityName = event.getEntity().m_7755_().getString();
+            String entityName = event.getEntity().getName().getString();
             
             LOGGER.warn("=========================================");
             LOGGER.warn("FIREBALL SPAWN DETECTED: {}", entityName);

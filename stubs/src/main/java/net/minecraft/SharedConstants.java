@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run.
+package net.minecraft;
+
+public class SharedConstants {
+    public static boolean IS_RUNNING_IN_IDE = false;
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run.
+package net.minecraft.world;
+
+public enum InteractionResult { SUCCESS, CONSUME, PASS, FAIL }

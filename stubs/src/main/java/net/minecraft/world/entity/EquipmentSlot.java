@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD, BODY }

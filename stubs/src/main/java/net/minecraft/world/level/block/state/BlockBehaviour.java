@@ -1,0 +1,55 @@
+// Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run.
+package net.minecraft.world.level.block.state;
+
+import java.util.function.ToIntFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.phys.BlockHitResult;
+
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
+
+    protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
+    protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
+
+    public float defaultDestroyTime() { return properties.destroyTime; }
+    public float getExplosionResistance() { return properties.explosionResistance; }
+    public float getJumpFactor() { return properties.jumpFactor; }
+    public SoundType getSoundType(BlockState state) { return properties.soundType; }
+    public int getLightEmission(BlockState state) { return properties.lightEmission.applyAsInt(state); }
+    public boolean isAirBlock() { return properties.isAir; }
+
+    public static class Properties {
+        float destroyTime;
+        float explosionResistance;
+        float jumpFactor = 1.0F;
+        boolean ignitedByLava;
+        boolean liquid;
+        boolean canOcclude = true;
+        boolean isAir;
+        SoundType soundType = SoundType.STONE;
+        ToIntFunction<BlockState> lightEmission = state -> 0;
+
+        public static Properties of() { return new Properties(); }
+
+        public Properties destroyTime(float destroyTime) { this.destroyTime = destroyTime; return this; }
+        public Properties explosionResistance(float resistance) { this.explosionResistance = Math.max(0.0F, resistance); return this; }
+        public Properties strength(float strength) { return destroyTime(strength).explosionResistance(strength); }
+        public Properties jumpFactor(float jumpFactor) { this.jumpFactor = jumpFactor; return this; }
+        public Properties ignitedByLava() { this.ignitedByLava = true; return this; }
+        public Properties liquid() { this.liquid = true; return this; }
+        public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { this.lightEmission = lightEmission; return this; }
+        public Properties noOcclusion() { this.canOcclude = false; return this; }
+        public Properties air() { this.isAir = true; return this; }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run.
+package net.minecraft.world.level.chunk;
+
+public class ChunkGeneratorStructureState {
+    private final long levelSeed;
+
+    public ChunkGeneratorStructureState(long levelSeed) { this.levelSeed = levelSeed; }
+
+    public long getLevelSeed() { return levelSeed; }
+}
