@@ -12,5 +12,4 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { source.writeLong(pos.asLong()); return this; }
-    public BlockPos readBlockPos() { return BlockPos.of(source.readLong()); }
 }

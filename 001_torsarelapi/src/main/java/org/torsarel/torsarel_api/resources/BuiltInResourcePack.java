@@ -1139,11 +1139,11 @@ public class BuiltInResourcePack implements PackResources {
                             }
                             for (String item : lootData) {
                                 item = item.replace(".json", "");
-                                // Names from the lootData folder are added without ".json", while
-                                // the other sources add it. The duplicate check compares exact
-                                // strings, so "x" and "x.json" both stay in the list.
-                                if (!resources.contains("loot_table/chests/" + item)) {
-                                    resources.add("loot_table/chests/" + item);
+                                // Names from the lootData folder get ".json" back, as the other
+                                // sources add it, so getResource finds the file and one name from
+                                // several sources is listed once.
+                                if (!resources.contains("loot_table/chests/" + item + ".json")) {
+                                    resources.add("loot_table/chests/" + item + ".json");
                                 } else if (Torsarel_api.debug_mode) {
                                     LOGGER.info("[Torsarel API] rejected file: %s, because its already in list.".formatted("loot_table/chests/"  + item + ".json"));
                                 }

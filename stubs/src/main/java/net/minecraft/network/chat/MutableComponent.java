@@ -23,6 +23,5 @@ public class MutableComponent implements Component {
     public boolean isTranslatable() { return translatable; }
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent setStyle(Style style) { this.style = style; return this; }
-    public MutableComponent withStyle(ChatFormatting format) { this.style = style.withColor(format); return this; }
     @Override public String toString() { return (translatable ? "translation{key='" : "literal{") + contents + (translatable ? "'}" : "}") + (siblings.isEmpty() ? "" : siblings) + (style == Style.EMPTY ? "" : style); }
 }

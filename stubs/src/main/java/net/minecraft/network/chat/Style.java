@@ -9,7 +9,5 @@ public record Style(ChatFormatting color, ClickEvent clickEvent, HoverEvent hove
     public Style withColor(ChatFormatting color) { return new Style(color, clickEvent, hoverEvent); }
     public Style withClickEvent(ClickEvent event) { return new Style(color, event, hoverEvent); }
     public Style withHoverEvent(HoverEvent event) { return new Style(color, clickEvent, event); }
-    public ChatFormatting getColor() { return color; }
     public ClickEvent getClickEvent() { return clickEvent; }
-    public HoverEvent getHoverEvent() { return hoverEvent; }
 }

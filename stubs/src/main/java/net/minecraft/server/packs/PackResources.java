@@ -18,8 +18,6 @@ public interface PackResources extends AutoCloseable {
     PackLocationInfo location();
     @Override void close();
 
-    default String packId() { return location().id(); }
-
     @FunctionalInterface
     interface ResourceOutput extends BiConsumer<ResourceLocation, IoSupplier<InputStream>> { }
 }

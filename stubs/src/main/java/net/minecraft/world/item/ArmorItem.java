@@ -32,6 +32,5 @@ public class ArmorItem extends Item {
         }
 
         public EquipmentSlot getSlot() { return slot; }
-        public int getDurability(int multiplier) { return durability * multiplier; }
     }
 }

@@ -20,7 +20,6 @@ public class Item implements ItemLike {
     }
 
     @Override public Item asItem() { return this; }
-    public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getMaxDamage(ItemStack stack) { return maxDamage; }
     public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributeModifiers; }
 
@@ -38,7 +37,6 @@ public class Item implements ItemLike {
         int maxDamage;
         ItemAttributeModifiers attributeModifiers = ItemAttributeModifiers.EMPTY;
 
-        public Properties stacksTo(int size) { this.maxStackSize = size; return this; }
         public Properties durability(int durability) { this.maxDamage = durability; this.maxStackSize = 1; return this; }
         public Properties attributes(ItemAttributeModifiers modifiers) { this.attributeModifiers = modifiers; return this; }
     }

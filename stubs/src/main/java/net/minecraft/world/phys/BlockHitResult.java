@@ -14,5 +14,4 @@ public class BlockHitResult {
     }
 
     public BlockPos getBlockPos() { return blockPos; }
-    public Direction getDirection() { return direction; }
 }

@@ -27,8 +27,6 @@ public class ModConfig {
     }
 
     public Type getType() { return type; }
-    public String getFileName() { return fileName; }
-    public IConfigSpec getSpec() { return spec; }
     public String getModId() { return container.getModId(); }
     public boolean isLoaded() { return loaded; }
 

@@ -44,7 +44,7 @@ public class ModConfigSpec implements IConfigSpec {
         private String comment;
 
         public Builder comment(String comment) {
-            this.comment = comment;
+            this.comment = this.comment == null ? comment : this.comment + "\n" + comment;
             return this;
         }
 
@@ -124,9 +124,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -18,5 +18,4 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
     }
 
     public void addRepositorySource(RepositorySource source) { sources.accept(source); }
-    public PackType getPackType() { return packType; }
 }

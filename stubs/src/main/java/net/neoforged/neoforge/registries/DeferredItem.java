@@ -9,6 +9,5 @@ import net.minecraft.world.level.ItemLike;
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
     protected DeferredItem(ResourceKey<Item> key) { super(key); }
 
-    public ItemStack toStack() { return new ItemStack(get()); }
     @Override public Item asItem() { return get(); }
 }

@@ -44,7 +44,6 @@ public class Pack {
     public String getId() { return location.id(); }
     public PackLocationInfo location() { return location; }
     public Component getTitle() { return location.title(); }
-    public Component getDescription() { return metadata.description(); }
     public Metadata metadata() { return metadata; }
     public PackSelectionConfig selectionConfig() { return selectionConfig; }
     public boolean isRequired() { return selectionConfig.required(); }

@@ -24,7 +24,6 @@ public class BlockPlaceContext {
 
     public Level getLevel() { return level; }
     public Player getPlayer() { return player; }
-    public BlockPos getClickedPos() { return clickedPos; }
     public Direction getHorizontalDirection() { return horizontalDirection; }
     public Direction getNearestLookingDirection() { return nearestLookingDirection; }
 }

@@ -11,6 +11,5 @@ public class Attribute {
     }
 
     public String getDescriptionId() { return descriptionId; }
-    public double getDefaultValue() { return defaultValue; }
     @Override public String toString() { return descriptionId; }
 }

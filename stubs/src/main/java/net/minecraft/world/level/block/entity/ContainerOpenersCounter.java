@@ -26,5 +26,4 @@ public abstract class ContainerOpenersCounter {
         openerCountChanged(level, pos, state, previous, openCount);
     }
 
-    public int getOpenerCount() { return openCount; }
 }

@@ -22,10 +22,6 @@ public abstract class BlockBehaviour {
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
 
     public float defaultDestroyTime() { return properties.destroyTime; }
-    public float getExplosionResistance() { return properties.explosionResistance; }
-    public float getJumpFactor() { return properties.jumpFactor; }
-    public SoundType getSoundType(BlockState state) { return properties.soundType; }
-    public int getLightEmission(BlockState state) { return properties.lightEmission.applyAsInt(state); }
     public boolean isAirBlock() { return properties.isAir; }
 
     public static class Properties {

@@ -21,8 +21,6 @@ public class StateDefinition<O, S> {
     }
 
     public S any() { return any; }
-    public O getOwner() { return owner; }
-    public java.util.Collection<Property<?>> getProperties() { return properties.values(); }
 
     public static class Builder<O, S> {
         private final O owner;

@@ -17,7 +17,6 @@ public class PoolElementStructurePiece extends StructurePiece {
     }
 
     public ResourceLocation getElement() { return element; }
-    public BlockPos getPosition() { return position; }
 
     @Override
     public void move(int dx, int dy, int dz) {

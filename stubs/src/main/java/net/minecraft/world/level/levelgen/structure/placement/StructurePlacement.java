@@ -29,8 +29,6 @@ public abstract class StructurePlacement {
 
     protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int chunkX, int chunkZ);
 
-    public BlockPos getLocatePos(ChunkPos chunkPos) { return new BlockPos(chunkPos.getMinBlockX(), 0, chunkPos.getMinBlockZ()).offset(locateOffset.getX(), locateOffset.getY(), locateOffset.getZ()); }
-
     public abstract StructurePlacementType<?> type();
 
     public enum FrequencyReductionMethod { DEFAULT, LEGACY_TYPE_1, LEGACY_TYPE_2, LEGACY_TYPE_3 }

@@ -19,5 +19,4 @@ public class StructureTemplatePool {
 
     public StructureTemplatePool(List<ResourceLocation> elements) { this.elements = elements; }
 
-    public List<ResourceLocation> getElements() { return elements; }
 }
