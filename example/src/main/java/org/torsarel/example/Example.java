@@ -221,6 +221,7 @@ public class Example {
         API.createBlock(ExampleMod.MODID, "marble", "example_mod:block/marble", ExampleMod.MARBLE.getBlock());
         API.registerResourcePackData(ExampleMod.MODID, "recipe", "ruby.json", "{\"type\": \"minecraft:crafting_shapeless\", \"ingredients\": [{\"item\": \"example_mod:marble\"}], \"result\": {\"id\": \"example_mod:ruby\"}}");
         API.registerMod(ExamplePlugin.NAMESPACE, ExamplePlugin.class.getName(), 4);
+        API.registerMods(List.of("example_shared_a", "example_shared_b"), ExamplePlugin.Shared.class.getName(), 2);
         API.AddCustomChunkCheck(ExampleMod.MODID, ExamplePlugin.class.getName(), "checkChunk");
         API.applyResourcePack(extraPack());
         NeoForge.EVENT_BUS.addListener(onStructureSpawned.class, event -> print("worldgen", "onStructureSpawned " + event.getStructureName() + " at " + API.readebleCoordinates(event.getBlockPos())

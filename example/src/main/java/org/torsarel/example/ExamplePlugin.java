@@ -70,4 +70,23 @@ public class ExamplePlugin {
     public static boolean checkChunk(ChunkPos pos) {
         return !pos.equals(rejectedChunk);
     }
+
+    /** A plugin shared by several namespaces (API.registerMods): its methods take the namespace too. */
+    public static class Shared {
+        public static List<String> getResources() {
+            return List.of("loot_table");
+        }
+
+        public static boolean isResourceListened(String namespace, String path) {
+            return true;
+        }
+
+        public static List<String> handleResource(String namespace, String path) {
+            return List.of("loot_table/chests/crate.json");
+        }
+
+        public static String getJson(String namespace, String path) {
+            return "{\"pools\": [{\"rolls\": 1, \"entries\": [{\"type\": \"minecraft:item\", \"name\": \"" + namespace + ":crate_key\"}]}]}";
+        }
+    }
 }

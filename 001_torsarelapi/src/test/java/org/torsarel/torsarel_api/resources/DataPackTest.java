@@ -42,6 +42,14 @@ class DataPackTest {
         public static void getJigsawBlocksForTemplate(String id, BlockPos pos) { }
     }
 
+    /** A plugin of several namespaces (API.registerMods): its methods take the namespace and the path. */
+    public static class SharedPlugin {
+        public static List<String> getResources() { return List.of("loot_table"); }
+        public static boolean isResourceListened(String namespace, String path) { return true; }
+        public static List<String> handleResource(String namespace, String path) { return List.of(path + "/chests/crate.json"); }
+        public static String getJson(String namespace, String path) { return "{\"from\": \"" + namespace + "\"}"; }
+    }
+
     @BeforeAll
     static void start() throws IOException {
         TestGame.start(null);
@@ -51,6 +59,7 @@ class DataPackTest {
         Torsarel_api.getAPI().registerStructure("castle", NS, 7, 3, List.of("minecraft:plains"), "castle", 4242, 4,
                 "surface_structures", 90, "beard_thin", "\"absolute\": 0", "WORLD_SURFACE_WG");
         API.registerMod("packs_plugin", Plugin.class.getName(), 4);
+        API.registerMods(List.of("shared_a", "shared_b"), SharedPlugin.class.getName(), 2);
         // a pack of the calling mod; any supplier with pack metadata will do
         extra = Pack.readMetaAndCreate(new PackLocationInfo("packs_extra", Component.literal("Extra"), PackSource.BUILT_IN, Optional.empty()),
                 new CustomPackSupplier(), SERVER_DATA, new PackSelectionConfig(false, Pack.Position.TOP, false));
@@ -142,6 +151,10 @@ class DataPackTest {
         // a folder the plugin did not name in getResources is not asked for
         assertTrue(list(SERVER_DATA, "packs_plugin", "worldgen/template_pool").isEmpty());
         assertTrue(data(SERVER_DATA).getNamespaces(SERVER_DATA).containsAll(Set.of(NS, "packs_plugin", "torsarel_api")));
+        // a plugin shared by namespaces is asked with each namespace
+        for (String namespace : List.of("shared_a", "shared_b")) {
+            assertEquals(Map.of("loot_table/chests/crate.json", parseString("{\"from\": \"" + namespace + "\"}")), list(SERVER_DATA, namespace, "loot_table"));
+        }
     }
 
     @Test
