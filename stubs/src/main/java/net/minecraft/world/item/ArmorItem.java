@@ -21,14 +21,12 @@ public class ArmorItem extends Item {
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
 
     public enum Type {
-        HELMET(EquipmentSlot.HEAD, 11), CHESTPLATE(EquipmentSlot.CHEST, 16), LEGGINGS(EquipmentSlot.LEGS, 15), BOOTS(EquipmentSlot.FEET, 13), BODY(EquipmentSlot.BODY, 16);
+        HELMET(EquipmentSlot.HEAD), CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET), BODY(EquipmentSlot.BODY);
 
         private final EquipmentSlot slot;
-        private final int durability;
 
-        Type(EquipmentSlot slot, int durability) {
+        Type(EquipmentSlot slot) {
             this.slot = slot;
-            this.durability = durability;
         }
 
         public EquipmentSlot getSlot() { return slot; }

@@ -10,12 +10,10 @@ import net.minecraft.world.level.ItemLike;
 
 public class Item implements ItemLike {
     private final int maxDamage;
-    private final int maxStackSize;
     private final ItemAttributeModifiers attributeModifiers;
 
     public Item(Properties properties) {
         this.maxDamage = properties.maxDamage;
-        this.maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
         this.attributeModifiers = properties.attributeModifiers;
     }
 
@@ -33,11 +31,10 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
         int maxDamage;
         ItemAttributeModifiers attributeModifiers = ItemAttributeModifiers.EMPTY;
 
-        public Properties durability(int durability) { this.maxDamage = durability; this.maxStackSize = 1; return this; }
+        public Properties durability(int durability) { this.maxDamage = durability; return this; }
         public Properties attributes(ItemAttributeModifiers modifiers) { this.attributeModifiers = modifiers; return this; }
     }
 }

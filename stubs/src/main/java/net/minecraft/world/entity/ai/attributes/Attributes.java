@@ -8,12 +8,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class Attributes {
-    public static final Holder<Attribute> ATTACK_DAMAGE = register("generic.attack_damage", 2.0);
-    public static final Holder<Attribute> ATTACK_SPEED = register("generic.attack_speed", 4.0);
-    public static final Holder<Attribute> ENTITY_INTERACTION_RANGE = register("player.entity_interaction_range", 3.0);
+    public static final Holder<Attribute> ATTACK_DAMAGE = register("generic.attack_damage");
+    public static final Holder<Attribute> ATTACK_SPEED = register("generic.attack_speed");
+    public static final Holder<Attribute> ENTITY_INTERACTION_RANGE = register("player.entity_interaction_range");
 
-    private static Holder<Attribute> register(String name, double defaultValue) {
-        Attribute attribute = new Attribute("attribute.name." + name, defaultValue);
+    private static Holder<Attribute> register(String name) {
+        Attribute attribute = new Attribute("attribute.name." + name);
         return BuiltInRegistries.ATTRIBUTE.register(ResourceKey.create(BuiltInRegistries.ATTRIBUTE.key(), ResourceLocation.withDefaultNamespace(name)), attribute);
     }
 }
