@@ -217,6 +217,8 @@ public class Example {
     // J5 to J10: the calling mod registers data, then the game collects the offered packs and loads their data
     static Map<ResourceLocation, String> dataPacks() throws IOException {
         Torsarel_api.getAPI().registerStructure("house", ExampleMod.MODID, 6, 2, List.of("minecraft:plains"), "house", 12345, 3, "surface_structures", 80, "beard_thin", "\"absolute\": 0", "WORLD_SURFACE_WG");
+        // a second set for the house, whose spacing and separation come from the calling mod's config
+        API.registerResourcePackData(ExampleMod.MODID, LoaderCompat.structureSetsPaths, "house_spread.json", API.createStructureSetJson("house", ExampleMod.MODID + ":house", 777, ExampleMod.MODID));
         Torsarel_api.getAPI().registerLootTable("house_chest", ExampleMod.MODID, "{\"pools\": [{\"rolls\": 1, \"entries\": [{\"type\": \"minecraft:item\", \"name\": \"example_mod:ruby\"}]}]}");
         API.createBlock(ExampleMod.MODID, "marble", "example_mod:block/marble", ExampleMod.MARBLE.getBlock());
         API.registerResourcePackData(ExampleMod.MODID, "recipe", "ruby.json", "{\"type\": \"minecraft:crafting_shapeless\", \"ingredients\": [{\"item\": \"example_mod:marble\"}], \"result\": {\"id\": \"example_mod:ruby\"}}");

@@ -76,6 +76,8 @@ public class ExampleMod {
         params.put("Scale", new ConfigParam(Double.class, "A double", 1.5d));
         params.put("Greeting", new ConfigParam(String.class, "A string", "hello"));
         params.put("Biomes", new ConfigParam(List.class, "A list", List.of("minecraft:plains", "minecraft:desert")));
+        params.put("houseSpacing", new ConfigParam(Integer.class, "Spacing of the house's random_spread set", 5, 2, 64));
+        params.put("houseSeparation", new ConfigParam(Integer.class, "Separation of the house's random_spread set", 1, 0, 63));
         API.createConfig(MODID, "ExampleMod", params);
     }
 

@@ -71,7 +71,7 @@ class RegistrationTest {
     static final BRegistries.BlockEntity BIG_CHEST = BLOCK_ENTITIES.register("big_chest", CHEST, (pos, state) -> new SimpleChestBlockEntity(RegistrationTest.BIG_CHEST.getBlockEntity(), pos, state));
 
     static final HumanoidModel<?> MODEL = new HumanoidModel<>();
-    static final BArmorMaterial MATERIAL = new BArmorMaterial("ruby").setDefense(5).setDefenseForType(ArmorItem.Type.CHESTPLATE, 8).setToughness(1.5f).setEnchantmentValue(12);
+    static final BArmorMaterial MATERIAL = new BArmorMaterial("ruby").setDefense(5).setDefenseForType(ArmorItem.Type.CHESTPLATE, 8).setDurabilityForType(ArmorItem.Type.CHESTPLATE, 333).setToughness(1.5f).setEnchantmentValue(12);
     static final BRegistries.Item HELMET = ITEMS.register("ruby_helmet", () -> new Armor("ruby_helmet", ArmorItem.Type.HELMET));
     static final BRegistries.Item CHESTPLATE = ITEMS.register("ruby_chestplate", () -> new Armor("ruby_chestplate", ArmorItem.Type.CHESTPLATE));
     static final BToolTier TIER = new BToolTier().setAndGetDurability(900).setAndGetAttackBonus(6).setAndGetReachDistance(5.0);
@@ -178,6 +178,9 @@ class RegistrationTest {
         ArmorItem helmet = (ArmorItem) HELMET.getItem(), chestplate = (ArmorItem) CHESTPLATE.getItem();
         assertEquals(5, helmet.getDefense());
         assertEquals(8, chestplate.getDefense());
+        // durability goes through Item.Properties: the default for the helmet, the one set for the chestplate
+        assertEquals(110, helmet.getMaxDamage(new ItemStack(helmet)));
+        assertEquals(333, chestplate.getMaxDamage(new ItemStack(chestplate)));
         assertEquals(1.5f, helmet.getToughness());
         assertEquals(12, helmet.getMaterial().value().enchantmentValue());
         assertEquals(MODID + ":ruby_helmet", helmet.getMaterial().value().layers().get(0).assetName().toString());

@@ -6,12 +6,14 @@ import static com.google.gson.JsonParser.parseString;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
+import com.mojang.serialization.JsonOps;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.*;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.*;
@@ -139,7 +141,11 @@ class DataPackTest {
         API.createConfig(Torsarel_api.MODID, "PacksCastle", params);
         ModLoader.loadConfigs();
         // a fixed fault wrote the text of a java.lang.reflect.Method here, which is no JSON number
-        assertEquals(List.of(12, 5, 99), numbers(parseString(API.createStructureSetJson("castle", "torsarel_api:castle", 99, NS)).getAsJsonObject().getAsJsonObject("placement")));
+        JsonObject placement = parseString(API.createStructureSetJson("castle", "torsarel_api:castle", 99, NS)).getAsJsonObject().getAsJsonObject("placement");
+        assertEquals(List.of(12, 5, 99), numbers(placement));
+        // the game decodes it with its own placement type
+        var type = BuiltInRegistries.STRUCTURE_PLACEMENT.get(ResourceLocation.parse(placement.get("type").getAsString()));
+        assertSame(type, type.codec().codec().parse(JsonOps.INSTANCE, placement).getOrThrow().type());
     }
 
     @Test

@@ -29,6 +29,11 @@ public final class BuiltInRegistries {
     public static final Registry<StructureType<?>> STRUCTURE_TYPE = add(Registries.STRUCTURE_TYPE);
     public static final Registry<StructurePlacementType<?>> STRUCTURE_PLACEMENT = add(Registries.STRUCTURE_PLACEMENT);
 
+    static {
+        // the game's own placement types, registered with the registries
+        Object gameTypes = StructurePlacementType.RANDOM_SPREAD;
+    }
+
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
         MappedRegistry<T> registry = new MappedRegistry<>(key);
         REGISTRY.put(key.location(), registry);

@@ -34,7 +34,7 @@ public abstract class BArmorItem extends ArmorItem {
         // and name; this mutates the passed builder before build().
         super(material
                 .setLayers(List.of(new ArmorMaterial.Layer(LoaderCompat.createResourceLocation(modid, name))))
-                .build(), type, properties);
+                .build(), type, properties.durability(material.getDurability().get(type)));
         // Adds this from inside the constructor, so subclass fields are not yet initialised when
         // the list holds it.
         ARMORS.add(this);

@@ -22,8 +22,8 @@ import org.torsarel.torsarel_api.LoaderCompat;
 public class BArmorMaterial {
     private String name;
     /**
-     * durability is stored and settable but never passed into build(), so it does not affect the
-     * built material.
+     * durability is not part of the built material: BArmorItem passes its type's value to
+     * Item.Properties.durability.
      */
     private Map<ArmorItem.Type, Integer> durability = new EnumMap<>(ArmorItem.Type.class);
     private Map<ArmorItem.Type, Integer> defense    = new EnumMap<>(ArmorItem.Type.class);
@@ -140,6 +140,10 @@ public class BArmorMaterial {
      */
     public Map<ArmorItem.Type, Integer> getDefense() {
         return this.defense;
+    }
+
+    public Map<ArmorItem.Type, Integer> getDurability() {
+        return this.durability;
     }
 
     public Holder<SoundEvent> getEquipSound() {
