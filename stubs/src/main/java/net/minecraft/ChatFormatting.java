@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run.
 package net.minecraft;
 
-public enum ChatFormatting { BLACK, DARK_GREEN, GREEN, RED, YELLOW, WHITE }
+public enum ChatFormatting { GREEN }

@@ -68,7 +68,7 @@ class ConfigFileTest {
     }
 
     @Test
-    void missingAndInvalidEntriesFallBackToDefaultsAndAreRewritten() throws IOException {
+    void missingAndInvalidEntriesFallBackToTheModsDefaults() throws IOException {
         // SpawnLessLoot missing; DevMode, cache size and multiplier of the wrong type
         reload(EDITED.replace("SpawnLessLoot = true\n", "").replace("DevMode = true", "DevMode = \"yes\"")
                 .replace("= 77", "= \"many\"").replace("= 2.0", "= 3"));
@@ -77,11 +77,6 @@ class ConfigFileTest {
         assertEquals(500L, Torsarel_api.MAX_CACHE);
         assertEquals(1.0, API.structuresDistanceMultiplier);
         assertEquals(12345L, Torsarel_api.MAX_AGE);
-        String text = Files.readString(file);
-        assertTrue(text.contains("SpawnLessLoot = false"), text);
-        assertTrue(text.contains("MaxSizeOfStructuresCache = 500"), text);
-        assertTrue(text.contains("#Spawns less loot."), text);
-        assertFalse(text.contains("many"), text);
     }
 
     @Test

@@ -20,7 +20,7 @@ class DevModeOffTest {
     void devModeOffRegistersNoDevCommands() throws Exception {
         TestGame.start(null);
         // no structure registry is added: with dev mode off the start must not list structures
-        MinecraftServer server = new MinecraftServer(42L, 64);
+        MinecraftServer server = new MinecraftServer(64);
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         RootCommandNode<CommandSourceStack> root = server.getCommands().getDispatcher().getRoot();

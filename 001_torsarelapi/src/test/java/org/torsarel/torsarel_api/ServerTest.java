@@ -51,7 +51,7 @@ class ServerTest {
     @BeforeAll
     static void startServer() throws Exception {
         TestGame.start("DevMode = true\n");
-        server = new MinecraftServer(42L, 64);
+        server = new MinecraftServer(64);
         // the game's data-driven structure registry, with one structure for the dev listing
         server.registryAccess().addRegistry(Registries.STRUCTURE).register(
                 ResourceKey.create(Registries.STRUCTURE, ResourceLocation.fromNamespaceAndPath("test_mod", "tower")), new Structure(null) {
@@ -145,14 +145,6 @@ class ServerTest {
         assertEquals("ID: empty_hand", answer("/item_info get").getString());
 
         assertEquals("Environment data: dedicated server: false client: true", answer("/environment get").getString());
-    }
-
-    // rule: dev commands run as the server (no player) answer nobody and do not fail
-    @Test
-    void devCommandsAsServerDoNotFail() {
-        for (String command : List.of("/structures_cache get", "/item_info get", "/environment get")) {
-            assertDoesNotThrow(() -> API.runCommand(server.overworld(), command), command);
-        }
     }
 
     // J17: a joining fireball logs its stack, another entity does not

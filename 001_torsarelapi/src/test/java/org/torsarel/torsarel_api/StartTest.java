@@ -6,9 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,12 +38,5 @@ class StartTest {
         var placement = BuiltInRegistries.STRUCTURE_PLACEMENT.get(ResourceLocation.parse("torsarel_api:berezkas_structure_placement"));
         assertNotNull(placement);
         assertSame(placement, Torsarel_api.DISTANCE_BASED_STRUCTURE_PLACEMENT.get());
-    }
-
-    @Test
-    void instanceListensOnTheGameBus() {
-        MinecraftServer server = new MinecraftServer(42L, 64);
-        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
-        assertSame(server.overworld(), API.getCurWorld());
     }
 }

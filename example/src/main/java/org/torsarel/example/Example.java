@@ -119,7 +119,7 @@ public class Example {
         settings(gameDir);
         ModLoader.postModBusEvent(new RegisterClientExtensionsEvent());
 
-        MinecraftServer server = new MinecraftServer(SEED, 64);
+        MinecraftServer server = new MinecraftServer(64);
         registrations(server);
         Map<ResourceLocation, String> data = dataPacks();
         placementChunks();
@@ -180,7 +180,7 @@ public class Example {
         tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true, server.registryAccess()));
         print("items", "tab " + tab.getDisplayName().getString() + " icon " + tab.getIconItem() + " items " + tab.getDisplayItems());
 
-        ServerLevel level = new ServerLevel(server, Level.OVERWORLD, SEED, 64) {
+        ServerLevel level = new ServerLevel(server, Level.OVERWORLD, 64) {
             @Override
             public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
                 print("blocks", "sound " + sound.getLocation() + " at " + API.readebleCoordinates(pos) + " volume " + volume);
@@ -354,9 +354,7 @@ public class Example {
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(entry.getKey().getNamespace(), path.substring(path.lastIndexOf('/') + 1).replace(".json", ""));
             JsonObject json = JsonParser.parseString(entry.getValue()).getAsJsonObject();
             if (path.startsWith("worldgen/template_pool/")) {
-                List<ResourceLocation> elements = new ArrayList<>();
-                json.getAsJsonArray("elements").forEach(element -> elements.add(ResourceLocation.parse(element.getAsJsonObject().getAsJsonObject("element").get("location").getAsString())));
-                pools.register(ResourceKey.create(Registries.TEMPLATE_POOL, id), new StructureTemplatePool(elements));
+                pools.register(ResourceKey.create(Registries.TEMPLATE_POOL, id), new StructureTemplatePool());
             } else if (path.startsWith("worldgen/structure/")) {
                 var type = BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.parse(json.get("type").getAsString()));
                 var decoded = type.codec().codec().parse(JsonOps.INSTANCE, json);

@@ -28,13 +28,6 @@ public interface Codec<A> {
         if (d == null) return DataResult.error(() -> "Not a number: " + j);
         try { return DataResult.success(d.intValueExact()); } catch (ArithmeticException e) { return DataResult.error(() -> "Not an int: " + j); }
     });
-    Codec<Long> LONG = of(j -> {
-        BigDecimal d = number(j);
-        if (d == null) return DataResult.error(() -> "Not a number: " + j);
-        try { return DataResult.success(d.longValueExact()); } catch (ArithmeticException e) { return DataResult.error(() -> "Not a long: " + j); }
-    });
-    Codec<Double> DOUBLE = of(j -> j instanceof JsonPrimitive p && p.isNumber()
-            ? DataResult.success(p.getAsDouble()) : DataResult.error(() -> "Not a number: " + j));
     Codec<String> STRING = of(j -> j instanceof JsonPrimitive p && p.isString()
             ? DataResult.success(p.getAsString()) : DataResult.error(() -> "Not a string: " + j));
 

@@ -13,8 +13,8 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final ServerLevel overworld;
 
-    public MinecraftServer(long seed, int surfaceY) {
-        this.overworld = new ServerLevel(this, Level.OVERWORLD, seed, surfaceY);
+    public MinecraftServer(int surfaceY) {
+        this.overworld = new ServerLevel(this, Level.OVERWORLD, surfaceY);
     }
 
     public ServerLevel overworld() { return overworld; }

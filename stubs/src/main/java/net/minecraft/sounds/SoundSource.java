@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE }
+public enum SoundSource { BLOCKS }

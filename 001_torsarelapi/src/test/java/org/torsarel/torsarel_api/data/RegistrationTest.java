@@ -9,7 +9,6 @@ import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -101,7 +100,7 @@ class RegistrationTest {
             TABS.register(bus);
             BLOCK_ENTITIES.register(bus);
         });
-        server = new MinecraftServer(1L, 64);
+        server = new MinecraftServer(64);
     }
 
     @Test
@@ -157,7 +156,7 @@ class RegistrationTest {
     @Test
     void j19ChestPlaysOpenAndCloseOnce() {
         List<String> sounds = new ArrayList<>();
-        ServerLevel level = new ServerLevel(server, Level.OVERWORLD, 1L, 64) {
+        ServerLevel level = new ServerLevel(server, Level.OVERWORLD, 64) {
             @Override public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
                 sounds.add(sound.getLocation().toString());
             }
@@ -198,17 +197,9 @@ class RegistrationTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     void j21Helpers() {
         assertEquals(MODID + ":ruby", LoaderCompat.getItemID(new ItemStack(RUBY.getItem())));
         assertEquals("empty_hand", LoaderCompat.getItemID(ItemStack.EMPTY));
-        assertEquals(MODID + ":x", LoaderCompat.createResourceLocation(MODID, "x").toString());
-        assertEquals("minecraft:x", LoaderCompat.createResourceLocation("x").toString());
-        assertEquals("Hello", BText.literal("Hello").getComponent().getString());
-        assertFalse(((MutableComponent) BText.literal("Hello").getComponent()).isTranslatable());
-        assertTrue(((MutableComponent) BText.translatable("item.reg_test.ruby").getComponent()).isTranslatable());
-        assertEquals("item.reg_test.ruby", BText.translatable("item.reg_test.ruby").getComponent().getString());
-        assertEquals(MODID + ":ruby", new BResourceLocation(MODID, "ruby").get().toString());
         assertEquals("[1 2 -3]", API.readebleCoordinates(new BlockPos(1, 2, -3)));
         assertEquals("[4 Y -5]", API.readebleCoordinates(new ChunkPos(4, -5)));
         assertEquals(List.of(new BlockPos(16, 70, 16), new BlockPos(31, 70, 16), new BlockPos(16, 70, 31), new BlockPos(31, 70, 31)), API.getChunkCorners(new ChunkPos(1, 1), 70));

@@ -32,7 +32,7 @@ class NoWorldTest {
         String json = API.createStructureJson("house", List.of("minecraft:plains"), 2, 60, "surface_structures", "beard_thin", "\"absolute\": 0", "WORLD_SURFACE_WG", "wgtest");
         Structure structure = BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.parse("torsarel_api:torsarel_structures_extra")).codec().codec()
                 .parse(JsonOps.INSTANCE, JsonParser.parseString(json)).getOrThrow();
-        MinecraftServer server = new MinecraftServer(1L, 64);
+        MinecraftServer server = new MinecraftServer(64);
         assertNull(API.getCurWorld());
         assertTrue(structure.findGenerationPoint(new Structure.GenerationContext(server.registryAccess(), new ChunkGenerator(64), new RandomState(), 1L, new ChunkPos(0, 0), server.overworld())).isEmpty());
         assertTrue(TorsarelStructureExtra.TERRAIN_CACHE.isEmpty());

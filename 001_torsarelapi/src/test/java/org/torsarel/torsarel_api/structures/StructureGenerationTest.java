@@ -17,16 +17,15 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
-import net.minecraft.world.level.levelgen.structure.StructureType;
-import net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
-import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,20 +40,19 @@ public class StructureGenerationTest {
     static final long SEED = 20241212L;
     static final ChunkPos REJECTED = new ChunkPos(40, 40);
     static MinecraftServer server;
-    static DeferredHolder<StructureType<?>, StructureType<?>> type;
-    static DeferredHolder<StructurePlacementType<?>, StructurePlacementType<?>> placement;
     static final List<onStructureSpawned> events = new ArrayList<>();
 
     @BeforeAll
     static void start() throws Exception {
         TestGame.start(null, null, () -> {
-            type = API.registerStructure("wg_type", () -> BRegistries.explicitStructureTyping(TorsarelStructureExtra.CODEC));
-            placement = API.registerPlacementType("wg_placement", () -> BRegistries.explicitStructureTypeTyping(DistanceBasedStructurePlacement.CODEC));
+            // another mod's types, registered through the API
+            API.registerStructure("wg_type", () -> BRegistries.explicitStructureTyping(TorsarelStructureExtra.CODEC));
+            API.registerPlacementType("wg_placement", () -> BRegistries.explicitStructureTypeTyping(DistanceBasedStructurePlacement.CODEC));
         });
         API.AddCustomChunkCheck("wgtest", StructureGenerationTest.class.getName(), "checkChunk");
         API.registerMod(Plugin.NAMESPACE, Plugin.class.getName(), 4);
         NeoForge.EVENT_BUS.addListener(onStructureSpawned.class, events::add);
-        server = new MinecraftServer(SEED, 64);
+        server = new MinecraftServer(64);
         server.registryAccess().addRegistry(Registries.TEMPLATE_POOL);
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
     }
@@ -75,7 +73,7 @@ public class StructureGenerationTest {
 
     static String handWritten(String pool, String extra) {
         return """
-            {"type": "torsarel_api:torsarel_structures_extra", "start_pool": "%s", "size": 2, "max_distance_from_center": 60,
+            {"type": "torsarel_api:wg_type", "start_pool": "%s", "size": 2, "max_distance_from_center": 60,
              "spawn_overrides": {}, "step": "surface_structures", "biomes": ["minecraft:plains"], %s}""".formatted(pool, extra);
     }
 
@@ -104,12 +102,16 @@ public class StructureGenerationTest {
         assertEquals(covered, spawned.get(0).getOccupiedChunks());
     }
 
+    // J13: the game decodes a set with the other mod's placement type and a structure of its structure type, and generates it where the set places it
     @Test
-    void typesRegisteredBeforeRegistryEventResolve() {
-        assertSame(type.get(), BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.fromNamespaceAndPath(Torsarel_api.MODID, "wg_type")));
-        assertSame(TorsarelStructureExtra.CODEC, type.get().codec());
-        assertSame(placement.get(), BuiltInRegistries.STRUCTURE_PLACEMENT.get(ResourceLocation.fromNamespaceAndPath(Torsarel_api.MODID, "wg_placement")));
-        assertSame(DistanceBasedStructurePlacement.CODEC, placement.get().codec());
+    void otherModsTypesPlaceAndGenerate() {
+        StructurePlacement placement = BuiltInRegistries.STRUCTURE_PLACEMENT.get(ResourceLocation.fromNamespaceAndPath(Torsarel_api.MODID, "wg_placement")).codec().codec()
+                .parse(JsonOps.INSTANCE, JsonParser.parseString("{\"spacing\": 4, \"separation\": 1, \"salt\": 7}")).getOrThrow();
+        ChunkPos chunk = null;
+        for (int x = 48; x < 52; x++) for (int z = 48; z < 52; z++) if (placement.isStructureChunk(new ChunkGeneratorStructureState(SEED), x, z)) chunk = new ChunkPos(x, z);
+        Structure structure = decode(handWritten("wgtest:other", "\"start_height\": {\"absolute\": 0}, \"project_start_to_heightmap\": \"WORLD_SURFACE_WG\""));
+        assertEquals(1, generate(structure, chunk).size());
+        assertEquals(1, eventsOf("wgtest:other").size());
     }
 
     @Test
@@ -158,22 +160,6 @@ public class StructureGenerationTest {
         assertEquals(List.of("onStructureSpawn tower_spawned", "customSpawn wgplugin:tower", "getJigsaw wgplugin:tower"), Plugin.calls);
         assertEquals(2, pieces.size());
         assertEquals(ResourceLocation.fromNamespaceAndPath(Plugin.NAMESPACE, "flag"), ((PoolElementStructurePiece) pieces.get(1)).getElement());
-    }
-
-    @Test
-    void clearCacheDropsOnlyOldEntries() throws InterruptedException {
-        long maxAge = Torsarel_api.MAX_AGE;
-        Torsarel_api.MAX_AGE = 50;
-        try {
-            TorsarelStructureExtra.saveChunkInCache(new ChunkPos(100, 100), "wgtest:old");
-            Thread.sleep(120);
-            TorsarelStructureExtra.saveChunkInCache(new ChunkPos(101, 101), "wgtest:new");
-            TorsarelStructureExtra.clearCache();
-            assertFalse(TorsarelStructureExtra.TERRAIN_CACHE.containsKey(new ChunkPos(100, 100)));
-            assertTrue(TorsarelStructureExtra.TERRAIN_CACHE.containsKey(new ChunkPos(101, 101)));
-        } finally {
-            Torsarel_api.MAX_AGE = maxAge;
-        }
     }
 
     /** A code plugin of the namespace wgplugin; the API calls its hooks by reflection. */

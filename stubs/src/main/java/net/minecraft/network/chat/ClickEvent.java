@@ -14,5 +14,5 @@ public class ClickEvent {
     public String getValue() { return value; }
     @Override public String toString() { return "ClickEvent{action=" + action + ", value='" + value + "'}"; }
 
-    public enum Action { OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND, CHANGE_PAGE, COPY_TO_CLIPBOARD }
+    public enum Action { COPY_TO_CLIPBOARD }
 }

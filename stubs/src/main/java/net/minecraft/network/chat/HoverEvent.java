@@ -10,11 +10,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> getAction() { return action; }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(Action<T> action) { return this.action == action ? (T) value : null; }
-
     @Override public String toString() { return "HoverEvent{action=" + action + ", value=" + value + "}"; }
 
     public static class Action<T> {

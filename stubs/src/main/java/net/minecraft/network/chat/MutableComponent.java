@@ -20,7 +20,6 @@ public class MutableComponent implements Component {
     @Override public String contents() { return contents; }
     @Override public Style getStyle() { return style; }
     @Override public List<Component> getSiblings() { return siblings; }
-    public boolean isTranslatable() { return translatable; }
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent setStyle(Style style) { this.style = style; return this; }
     @Override public String toString() { return (translatable ? "translation{key='" : "literal{") + contents + (translatable ? "'}" : "}") + (siblings.isEmpty() ? "" : siblings) + (style == Style.EMPTY ? "" : style); }

@@ -8,15 +8,12 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final long seed;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, int surfaceY) {
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int surfaceY) {
         super(dimension, false, surfaceY);
         this.server = server;
-        this.seed = seed;
     }
 
     @Override public MinecraftServer getServer() { return server; }
     @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
-    public long getSeed() { return seed; }
 }

@@ -6,14 +6,11 @@ import net.minecraft.world.level.Level;
 
 public class Entity {
     private final EntityType<?> type;
-    private final Level level;
 
     public Entity(EntityType<? extends Entity> type, Level level) {
         this.type = type;
-        this.level = level;
     }
 
     public EntityType<?> getType() { return type; }
-    public Level level() { return level; }
     public Component getName() { return Component.translatable(type.getDescriptionId()); }
 }

@@ -20,8 +20,5 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public int getMaxDamage() { return isEmpty() ? 0 : item.getMaxDamage(this); }
-    public boolean is(Item other) { return getItem() == other; }
-    public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }
     @Override public String toString() { return getCount() + " " + getItem(); }
 }

@@ -13,21 +13,15 @@ import net.neoforged.fml.ModContainer;
 public class ModConfig {
     public enum Type { COMMON, CLIENT, SERVER, STARTUP }
 
-    private final Type type;
     private final IConfigSpec spec;
-    private final ModContainer container;
     private final String fileName;
     private boolean loaded;
 
     public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
-        this.type = type;
         this.spec = spec;
-        this.container = container;
         this.fileName = fileName;
     }
 
-    public Type getType() { return type; }
-    public String getModId() { return container.getModId(); }
     public boolean isLoaded() { return loaded; }
 
     /** Not a NeoForge member: reads {@code <configDir>/<fileName>}, corrects it against the spec, saves it and binds the values. */

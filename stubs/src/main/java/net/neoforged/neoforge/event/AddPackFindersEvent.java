@@ -9,11 +9,9 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class AddPackFindersEvent extends Event implements IModBusEvent {
-    private final PackType packType;
     private final Consumer<RepositorySource> sources;
 
     public AddPackFindersEvent(PackType packType, Consumer<RepositorySource> sources) {
-        this.packType = packType;
         this.sources = sources;
     }
 

@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of().air()));
-    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F)));
+    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block CAVE_AIR = register("cave_air", new Block(BlockBehaviour.Properties.of().air()));
     public static final Block VOID_AIR = register("void_air", new Block(BlockBehaviour.Properties.of().air()));
 

@@ -17,8 +17,6 @@ public record VerticalAnchor(String kind, int value) {
         return DataResult.error(() -> "Not a vertical anchor: " + json);
     });
 
-    public static VerticalAnchor absolute(int y) { return new VerticalAnchor("absolute", y); }
-
     public int resolveY(WorldGenerationContext context) {
         return switch (kind) {
             case "above_bottom" -> context.getMinGenY() + value;

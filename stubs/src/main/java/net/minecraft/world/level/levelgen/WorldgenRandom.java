@@ -23,7 +23,4 @@ public class WorldgenRandom implements RandomSource {
     @Override public int nextInt() { return randomSource.nextInt(); }
     @Override public int nextInt(int bound) { return randomSource.nextInt(bound); }
     @Override public long nextLong() { return randomSource.nextLong(); }
-    @Override public boolean nextBoolean() { return randomSource.nextBoolean(); }
-    @Override public float nextFloat() { return randomSource.nextFloat(); }
-    @Override public double nextDouble() { return randomSource.nextDouble(); }
 }

@@ -3,8 +3,6 @@ package net.minecraft.server.packs.metadata.pack;
 
 import java.util.Optional;
 
-import com.google.gson.JsonObject;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.metadata.MetadataSectionSerializer;
 import net.minecraft.util.InclusiveRange;
@@ -12,10 +10,5 @@ import net.minecraft.util.InclusiveRange;
 public record PackMetadataSection(Component description, int packFormat, Optional<InclusiveRange<Integer>> supportedFormats) {
     public static final MetadataSectionSerializer<PackMetadataSection> TYPE = new MetadataSectionSerializer<>() {
         @Override public String getMetadataSectionName() { return "pack"; }
-
-        @Override
-        public PackMetadataSection fromJson(JsonObject json) {
-            return new PackMetadataSection(Component.literal(json.get("description").getAsString()), json.get("pack_format").getAsInt(), Optional.empty());
-        }
     };
 }

@@ -26,26 +26,19 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         float destroyTime;
-        float explosionResistance;
-        float jumpFactor = 1.0F;
-        boolean ignitedByLava;
-        boolean liquid;
-        boolean canOcclude = true;
         boolean isAir;
-        SoundType soundType = SoundType.STONE;
-        ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() { return new Properties(); }
 
         public Properties destroyTime(float destroyTime) { this.destroyTime = destroyTime; return this; }
-        public Properties explosionResistance(float resistance) { this.explosionResistance = Math.max(0.0F, resistance); return this; }
-        public Properties strength(float strength) { return destroyTime(strength).explosionResistance(strength); }
-        public Properties jumpFactor(float jumpFactor) { this.jumpFactor = jumpFactor; return this; }
-        public Properties ignitedByLava() { this.ignitedByLava = true; return this; }
-        public Properties liquid() { this.liquid = true; return this; }
-        public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
-        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { this.lightEmission = lightEmission; return this; }
-        public Properties noOcclusion() { this.canOcclude = false; return this; }
+        // what the game does with these is not played here
+        public Properties explosionResistance(float resistance) { return this; }
+        public Properties jumpFactor(float jumpFactor) { return this; }
+        public Properties ignitedByLava() { return this; }
+        public Properties liquid() { return this; }
+        public Properties sound(SoundType soundType) { return this; }
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { return this; }
+        public Properties noOcclusion() { return this; }
         public Properties air() { this.isAir = true; return this; }
     }
 }

@@ -13,7 +13,6 @@ public class ConstantHeight extends HeightProvider {
 
     private ConstantHeight(VerticalAnchor value) { this.value = value; }
 
-    public static ConstantHeight of(VerticalAnchor value) { return new ConstantHeight(value); }
     public VerticalAnchor getValue() { return value; }
     @Override public int sample(RandomSource random, WorldGenerationContext context) { return value.resolveY(context); }
     @Override public String toString() { return value.kind() + " " + value.value(); }

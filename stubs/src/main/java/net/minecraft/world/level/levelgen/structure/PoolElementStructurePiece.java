@@ -8,21 +8,13 @@ import net.minecraft.world.level.block.Rotation;
 /** A piece placed from a template pool element; here named by the element's template location. */
 public class PoolElementStructurePiece extends StructurePiece {
     private final ResourceLocation element;
-    private BlockPos position;
 
     public PoolElementStructurePiece(ResourceLocation element, BlockPos position, Rotation rotation, BoundingBox boundingBox) {
         super(boundingBox, rotation);
         this.element = element;
-        this.position = position;
     }
 
     public ResourceLocation getElement() { return element; }
-
-    @Override
-    public void move(int dx, int dy, int dz) {
-        super.move(dx, dy, dz);
-        position = position.offset(dx, dy, dz);
-    }
 
     @Override public String toString() { return "Pool element piece " + element + " at " + boundingBox; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run.
 package net.minecraft.world.level.levelgen.structure.pools;
 
-import java.util.List;
-
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.Holder;
@@ -15,8 +13,4 @@ public class StructureTemplatePool {
     public static final Codec<Holder<StructureTemplatePool>> CODEC = ResourceLocation.CODEC.xmap(
             id -> Holder.Reference.createStandAlone(ResourceKey.create(Registries.TEMPLATE_POOL, id)),
             holder -> holder.unwrapKey().orElseThrow().location());
-    private final List<ResourceLocation> elements;
-
-    public StructureTemplatePool(List<ResourceLocation> elements) { this.elements = elements; }
-
 }
