@@ -2,7 +2,6 @@
 package net.minecraft.server.packs.repository;
 
 public interface PackSource {
-    PackSource DEFAULT = create("pack.source.default", false);
     PackSource BUILT_IN = create("pack.source.builtin", true);
 
     static PackSource create(String key, boolean addAutomatically) {
