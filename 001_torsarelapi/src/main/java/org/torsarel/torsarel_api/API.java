@@ -533,7 +533,7 @@ public class API {
             Map<String, Method> methods = new HashMap<>();
             
             // Добавляем методы в карту
-            List<String> resources = (List<String>) clazz.getMethod("getResources").invoke(_modid);
+            List<String> resources = (List<String>) clazz.getMethod("getResources").invoke(mainClass);
 
             methods.put("listResource", clazz.getMethod("isResourceListened", String.class));
             methods.put("handleResource", clazz.getMethod("handleResource", String.class));
@@ -547,8 +547,8 @@ public class API {
             
             if(Torsarel_api.debug_mode && Torsarel_api.dev_mode) LOGGER.info("[Torsarel API] methods: {}", methods);
 
-            // Собираем данные мода: класс, методы и ресурсы
-            List<Object> _modData = Arrays.asList(clazz, methods, resources);
+            // Собираем данные мода: объект (на нём вызываются методы), методы и ресурсы
+            List<Object> _modData = Arrays.asList(mainClass, methods, resources);
 
             if(Torsarel_api.debug_mode && Torsarel_api.dev_mode) LOGGER.info("[Torsarel API] mod data: " + _modData);
             
@@ -702,9 +702,9 @@ public class API {
     /// создание ресурспака
     public void registerStructure(String name, String namespace, int spacing, int separation, List<String> biomes, String fileName, int salt, int size, String step, int distanceFromCenter, String terrainAdaptation, String project_start_to_heightmap, String project) {
         // The structure, its structure set and its template pool are all registered under name +
-        // ".json", so the three resources share one id per namespace.
-        String structureContent = createStructureJson(fileName, biomes, size, distanceFromCenter, step, terrainAdaptation, project_start_to_heightmap, project, namespace);
-        String structure_setContent = createStructureSetJson(fileName, spacing, separation, salt, namespace);
+        // ".json", so the three resources share one id per namespace; fileName is the template.
+        String structureContent = createStructureJson(name, biomes, size, distanceFromCenter, step, terrainAdaptation, project_start_to_heightmap, project, namespace);
+        String structure_setContent = createStructureSetJson(name, spacing, separation, salt, namespace);
         String template_poolContent = createTemplatePoolJson(name, fileName, namespace);
 
         registerResourcePackData(namespace, LoaderCompat.structuresPaths, name + ".json", structureContent);
@@ -713,10 +713,10 @@ public class API {
     }
 
     public static void createBlock (String namespace, String name, String textureLocation, Block block) {
-        // The model path is "block/<name>". The item model is registered as "block/item/<name>"
+        // The model path is "block/<name>". The item model is registered as "item/<name>"
         // under the same "models" path, and the block state points at "<namespace>:block/<name>".
         registerResourcePackData(namespace, "models", "block/"+name+".json", createSimpleBlockTexture(textureLocation));
-        registerResourcePackData(namespace, "models", "block/item/"+name+".json", createSimpleItemTexture(namespace, name));
+        registerResourcePackData(namespace, "models", "item/"+name+".json", createSimpleItemTexture(namespace, name));
         registerResourcePackData(namespace, "blockstates", name+".json", createSimpleBlockState(namespace, name));
     }
 
@@ -1039,7 +1039,7 @@ public class API {
                 %s
               },
               "project_start_to_heightmap": "%s",
-              "biomes": "%s",
+              "biomes": "#%s",
               "use_expansion_hack": false
             }
             """.formatted(modid, nameLocation, size, maxDistance, step, terrainAdaptation, startHeight, project, biomesTag);

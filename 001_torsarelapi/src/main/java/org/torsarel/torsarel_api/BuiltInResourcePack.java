@@ -69,13 +69,12 @@ public class BuiltInResourcePack implements PackResources {
             Torsarel_api.LOGGER.info("getResource called with type: " + type + " and location: " + location);
 
         // Server data for any namespace other than torsarel_api is asked of the owning mod's
-        // getJson, with no RegisteredMods check here, so an unregistered namespace ends in
-        // getMethodsFromMod returning null and a NullPointerException.
+        // getJson; a namespace missing from RegisteredMods gets null.
         if (type == PackType.SERVER_DATA) {
             if (!Objects.equals(location.m_135827_(), "torsarel_api")) {
                 Torsarel_api.LOGGER.info("getting json from " + location.m_135827_() + " " + location.m_135815_());
 
-                String jsonContent = getJson(location.m_135827_(), location.m_135815_());
+                String jsonContent = torsarel_api_main.RegisteredMods.containsKey(location.m_135827_()) ? getJson(location.m_135827_(), location.m_135815_()) : null;
                 if (jsonContent == null) {
                     if (Torsarel_api.debug_mode)
                         Torsarel_api.LOGGER.warn("No JSON found for " + location);
@@ -93,7 +92,7 @@ public class BuiltInResourcePack implements PackResources {
                     // For "loot_tables/chests/tower.json" this yields "tower.json", and the lookup
                     // key below becomes "tower".
                     String fileName = resourcePath.substring("loot_tables/chests/".length());
-                    if (torsarel_api_main.customLootData.contains(fileName.replace(".json", ""))) {
+                    if (torsarel_api_main.customLootData != null && torsarel_api_main.customLootData.contains(fileName.replace(".json", ""))) {
                         String jsonContent = torsarel_api_main.customLootDataDic.get(fileName.replace(".json", ""));
                         Torsarel_api.LOGGER.info("Returning: " + jsonContent + " to " + resourcePath + " of " + location.m_135827_());
                         return () -> new ByteArrayInputStream(jsonContent.getBytes(StandardCharsets.UTF_8));
@@ -244,6 +243,9 @@ public class BuiltInResourcePack implements PackResources {
         // serializer. Any failure is logged and yields null.
         if (Torsarel_api.debug_mode)
             Torsarel_api.LOGGER.info("getMetadataSection called with serializer: " + serializer.m_7991_());
+        // Only the "pack" section is served; any other section is absent.
+        if (!serializer.m_7991_().equals("pack"))
+            return null;
         try {
             String metadataContent = """
                 {
@@ -256,7 +258,7 @@ public class BuiltInResourcePack implements PackResources {
             JsonElement jsonElement = JsonParser.parseString(metadataContent);
             JsonObject rootObject = jsonElement.getAsJsonObject();
             JsonObject packObject = rootObject.getAsJsonObject("pack");
-            // Whatever the section asked for, the pack object is handed to the serializer.
+            // Only the "pack" section gets here, so the pack object is handed to its serializer.
             T section = serializer.m_6322_(packObject);
             if (Torsarel_api.debug_mode)
                 Torsarel_api.LOGGER.info("Returning metadata section: " + section);

@@ -111,9 +111,8 @@ public class DynamicResourceSystem {
       }
 
       /**
-       * Reports only direct children of prefix. Everything before the last '/' must equal prefix
-       * exactly, so "mod:recipes/iron.json" matches "recipes" but "mod:recipes/sub/a.json" matches
-       * only "recipes/sub".
+       * Reports everything below prefix, so "mod:recipes/iron.json" and "mod:recipes/sub/a.json"
+       * both match "recipes".
        */
       public void method_14408(class_3264 type, String namespace, String prefix, class_3262.class_7664 consumer) {
          if (this.type == type) {
@@ -121,13 +120,13 @@ public class DynamicResourceSystem {
 
             for (Map.Entry<String, byte[]> entry : DynamicResourceSystem.RESOURCES.get(type).entrySet()) {
                String key = entry.getKey();
-               // Keys all come from registerData, which always inserts ':' and a '/', so parts[1]
-               // and lastIndexOf('/') are present here.
+               // Keys all come from registerData, which always inserts ':', so parts[1] is present
+               // here.
                String[] parts = key.split(":", 2);
                DynamicResourceSystem.LOGGER.info("[Torsarel API] findResources() parts[1] = {}", parts[1]);
                if (parts.length == 2
                   && parts[0].equals(namespace)
-                  && parts[1].substring(0, parts[1].lastIndexOf('/')).equals(prefix)) {
+                  && parts[1].startsWith(prefix + "/")) {
                   DynamicResourceSystem.LOGGER
                      .info("[Torsarel API] findResources({}, {}) -> {}", type, namespace, class_2960.method_60655(namespace, parts[1]));
                   consumer.accept(class_2960.method_60655(namespace, parts[1]), () -> new ByteArrayInputStream(entry.getValue()));

@@ -81,7 +81,7 @@ public class LoaderCompat { // code that can be different on NeoForge / another 
     public static String structureSetsPaths = "worldgen/structure_set";
     public static String templatePoolsPaths = "worldgen/template_pool";
     public static String lootTablePaths = "loot_table/chests";
-    public static String biomeModifierPath = "forge/biome_modifier";
+    public static String biomeModifierPath = "neoforge/biome_modifier";
 
 
     public static ItemStack getMainItem(ServerPlayer player){

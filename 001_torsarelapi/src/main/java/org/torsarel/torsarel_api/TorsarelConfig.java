@@ -162,7 +162,8 @@ public class TorsarelConfig {
      */
     public void addContentToConfig(String fileName, String data) {
         String originalConfig = readFile(fileName);
-        String newConfig = originalConfig + data;
+        // A last line without its newline gets one, so the added lines are not glued onto it.
+        String newConfig = originalConfig + (data.isEmpty() || originalConfig.isEmpty() || originalConfig.endsWith("\n") ? "" : "\n") + data;
 
         if (Torsarel_api.debug_mode)
             LOGGER.info("[Torsarel API] updating config. data:{original:\n%s\nnew:\n%s}".formatted(originalConfig, newConfig));
@@ -203,9 +204,10 @@ public class TorsarelConfig {
                 }
             }
 
-            // The file is rewritten even when nothing is missing. Appended defaults are not loaded
-            // into configValues during this call.
+            // The file is rewritten even when nothing is missing. It is read again, so appended
+            // defaults are loaded into configValues during this call.
             addContentToConfig(fileName, dataToAdd);
+            readConfig(fileName, modId);
         }
         else {
             createConfig(fileName, data);

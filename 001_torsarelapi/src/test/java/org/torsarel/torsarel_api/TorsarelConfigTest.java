@@ -30,9 +30,14 @@ class TorsarelConfigTest {
         assertEquals("#How hard\nDifficulty = 2\n", Files.readString(file));
         assertEquals(2, first.getValue("caller:Difficulty"));
 
+        // edited by hand, the last line without its newline
+        Files.writeString(file, "#How hard\nDifficulty = 2");
         defaults.put("Title", List.of("A title", "castle"));
         defaults.put("Ratio", List.of("A ratio", 0.75));
-        new TorsarelConfig().loadConfig("HandWritten", "caller", "unused", defaults);
+        TorsarelConfig second = new TorsarelConfig();
+        second.loadConfig("HandWritten", "caller", "unused", defaults);
+        // the added defaults are read in the same load
+        assertEquals("castle", second.getValue("caller:Title"));
         TorsarelConfig third = new TorsarelConfig();
         third.loadConfig("HandWritten", "caller", "unused", defaults);
         assertEquals(2, third.getValue("caller:Difficulty"));

@@ -5,6 +5,7 @@ import static org.torsarel.torsarel_api.Torsarel_api.MODID;
 import static org.torsarel.torsarel_api.Torsarel_api.RESOURCE_PACK;
 import static org.torsarel.torsarel_api.Torsarel_api.debugMode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +45,7 @@ public class TorsarelAPIMain {
      */
     public static void registerResourcePackData(String modId, String path, String Json) {
         class_2960 id = new class_2960(modId, path);
-        byte[] result = RESOURCE_PACK.addData(id, Json.getBytes());
+        byte[] result = RESOURCE_PACK.addData(id, Json.getBytes(StandardCharsets.UTF_8));
         if (debugMode) {
             LOGGER.info("[Torsarel API] registering data to resource Pack. data:{modid:%s, path:%s, Json:%s, id:%s, result:%s}".formatted(modId, path, Json, id, result));
             findDataFromResourcePack("the_lost_city", "worldgen/");

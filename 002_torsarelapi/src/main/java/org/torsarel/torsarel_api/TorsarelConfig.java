@@ -145,12 +145,13 @@ public class TorsarelConfig {
                     if (debugMode) {
                         LOGGER.info("[Torsarel API] variable %s was not found, adding... (data:{default:%s, description:%s})".formatted(variable, defaultValue, description));
                     }
-                    // Example: description "x", variable v, default 1 appends "#x \nv = 1 \n".
-                    dataToAdd = "%s#%s \n%s = %s \n".formatted(dataToAdd, description, variable, defaultValue);
+                    // Example: description "x", variable v, default 1 appends "#x \nv = 1\n".
+                    dataToAdd = "%s#%s \n%s = %s\n".formatted(dataToAdd, description, variable, defaultValue);
                 }
             }
             // Runs even when nothing is missing; appending "" just rewrites the same content.
             addContentToConfig(fileName, dataToAdd);
+            readConfig(fileName, modId);
         }
         else {
             createConfig(fileName, data);

@@ -414,7 +414,7 @@ public class API {
         // block model
         registerResourcePackData(namespace, "models", "block/" + name + ".json", createSimpleBlockTexture(textureLocation));
         // item model
-        registerResourcePackData(namespace, "models", "block/item/" + name + ".json", createSimpleItemTexture(namespace,name));
+        registerResourcePackData(namespace, "models", "item/" + name + ".json", createSimpleItemTexture(namespace,name));
         // blockstate's
         registerResourcePackData(namespace, "blockstates", name + ".json", createSimpleBlockState(namespace,name));
     }
@@ -611,7 +611,7 @@ return """
     "salt": %s
   }
 }
-""".formatted(modid, nameLocation, torsarel_api_main.getValueMethod(String.format("%sSpacing", configName)), torsarel_api_main.getValueMethod(String.format("%sSeparation", configName)), salt);
+""".formatted(modid, nameLocation, getValue(String.format("%sSpacing", configName)), getValue(String.format("%sSeparation", configName)), salt);
 
         if(debugMode) LOGGER.info("[The Lost City] createStructureSet for {} returns: {} [config: {} ]",modid,data,String.format("%sSeparation", configName));
         return data;

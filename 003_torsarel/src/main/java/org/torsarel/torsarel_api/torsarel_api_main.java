@@ -753,8 +753,8 @@ public class torsarel_api_main {
                         "  ],\n" +
                         "  \"placement\": {\n" +
                         "    \"type\": \"minecraft:random_spread\",\n" +
-                        "    \"spacing\": %s,\n".formatted(getValueMethod(String.format("%sSpacing", configName))) +
-                        "    \"separation\": %s,\n".formatted(getValueMethod(String.format("%sSeparation", configName))) +
+                        "    \"spacing\": %s,\n".formatted(torsarel_api_main.<Object>getValue(String.format("%sSpacing", configName))) +
+                        "    \"separation\": %s,\n".formatted(torsarel_api_main.<Object>getValue(String.format("%sSeparation", configName))) +
                         "    \"salt\": %s\n".formatted(salt) +
                         "  }\n" +
                         "}\n";

@@ -1220,15 +1220,15 @@ public class BuiltInResourcePack implements PackResources {
                         // and the path. The parameter count picks the form of the call.
                         Method method = (Method) getMethodsFromMod(namespace).get("handleResource");
                         if (method.getParameterCount() == 1){
-                            _resources = (List<String>) method.invoke(namespace, path);
+                            _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), path);
                         } else {
-                            _resources = (List<String>) method.invoke(namespace, (Object) namespace, (Object) path);
+                            _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) path);
                         }
                         if (Torsarel_api.debug_mode) {
                             LOGGER.info("resources: " + _resources);
                         }
                         for (String _path : _resources) {
-                            handleResource(output, namespace, _path);
+                            handleResource(output, namespace, _path, type);
                         }
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         // Reflection failures are rethrown as unchecked and stop listing for this
@@ -1241,15 +1241,15 @@ public class BuiltInResourcePack implements PackResources {
                 try {
                     Method method = (Method) getMethodsFromMod(namespace).get("handleResource");
                     if (method.getParameterCount() == 1){
-                        _resources = (List<String>) method.invoke(namespace, path);
+                        _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), path);
                     } else {
-                        _resources = (List<String>) method.invoke(namespace, (Object) namespace, (Object) path);
+                        _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) path);
                     }
                     if (Torsarel_api.debug_mode) {
                         LOGGER.info("resources: {}", _resources);
                     }
                     for (String _path : _resources) {
-                        handleResource(output, namespace, _path);
+                        handleResource(output, namespace, _path, type);
                     }
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     throw new RuntimeException(e);
@@ -1261,15 +1261,15 @@ public class BuiltInResourcePack implements PackResources {
                 LOGGER.info("[Torsarel API] CLIENT_RESOURCES: namespace: {} list: {} value asked for: {}", namespace, API.CodeRegisteredMods.get(namespace), API.CodeRegisteredMods.get(namespace).get(1));
                     Method method = (Method) getMethodsFromMod(namespace).get("handleResource");
                     if (method.getParameterCount() == 1){
-                        _resources = (List<String>) method.invoke(namespace, path);
+                        _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), path);
                     } else {
-                        _resources = (List<String>) method.invoke(namespace, (Object) namespace, (Object) path);
+                        _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) path);
                     }
                 if (Torsarel_api.debug_mode) {
                     LOGGER.info("[Torsarel API] resources: {}", _resources);
                 }
                 for (String _path : _resources) {
-                    handleResource(output, namespace, _path);
+                    handleResource(output, namespace, _path, type);
                 }
             } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new RuntimeException(e);
@@ -1370,7 +1370,7 @@ public class BuiltInResourcePack implements PackResources {
      * Reports a path only if the mod's reflected listResource method returns true for it. That
      * method may take just the path, or the namespace and the path.
      */
-    private void handleResource(PackResources.ResourceOutput output, String namespace, String resourcePath) {
+    private void handleResource(PackResources.ResourceOutput output, String namespace, String resourcePath, PackType type) {
         if (Torsarel_api.debug_mode) {
             LOGGER.info("[Torsarel API] handleResource called with namespace: {}, path: {}", namespace, resourcePath);
         }
@@ -1378,9 +1378,9 @@ public class BuiltInResourcePack implements PackResources {
         try {
             Method modGetResources = (Method) getMethodsFromMod(namespace).get("listResource");
             if (modGetResources.getParameterCount() == 1) {
-                _isListened = (boolean) modGetResources.invoke(namespace, resourcePath);
+                _isListened = (boolean) modGetResources.invoke(API.CodeRegisteredMods.get(namespace).get(0), resourcePath);
             } else {
-                _isListened = (boolean) modGetResources.invoke(namespace, (Object) namespace, (Object) resourcePath);
+                _isListened = (boolean) modGetResources.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) resourcePath);
             }
             if (Torsarel_api.debug_mode) {
                 LOGGER.info("[Torsarel API] handleResource called with namespace: {}, path: {} listened: {}", namespace, resourcePath, _isListened);
@@ -1393,9 +1393,8 @@ public class BuiltInResourcePack implements PackResources {
                             if (Torsarel_api.debug_mode) {
                                 LOGGER.info("[Torsarel API] calling getResource with namespace: {}, path: {}", namespace, resourcePath);
                             }
-                            // Resolved as SERVER_DATA even when listing client resources. The type
-                            // passed to listResources is not forwarded.
-                            InputStream resource = getResource(PackType.SERVER_DATA, resourceLocation).get();
+                            // Resolved with the type passed to listResources.
+                            InputStream resource = getResource(type, resourceLocation).get();
                             return resource;
                         } catch (IOException e) {
                             throw new RuntimeException("[Torsarel API] Error in getResource() namespace: %s, path: %s, error: %s".formatted(namespace, resourcePath, e));
@@ -1448,9 +1447,9 @@ public class BuiltInResourcePack implements PackResources {
             try {
                 Method method = (Method) getMethodsFromMod(namespace).get("getJson");
                 if (method.getParameterCount() == 1) {
-                    return (String) method.invoke(namespace, jsonFileName);
+                    return (String) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), jsonFileName);
                 } else {
-                    return (String) method.invoke(namespace, (Object) namespace, (Object) jsonFileName);
+                    return (String) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) jsonFileName);
                 }
             } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new RuntimeException("[Torsarel API] Error in getContent(): " + e + " data:{jsonFileName:%s, namespace:%s}".formatted(jsonFileName, namespace));

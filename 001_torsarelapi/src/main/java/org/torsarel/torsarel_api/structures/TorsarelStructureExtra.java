@@ -70,7 +70,7 @@ public class TorsarelStructureExtra extends Structure {
                     Heightmap.Types.CODEC.optionalFieldOf("project_start_to_heightmap").forGetter(structure -> structure.projectStartToHeightmap),
                     Codec.STRING.optionalFieldOf("spawn_event").forGetter(structure -> structure.spawnEvent),
                     Codec.intRange(0, 116).fieldOf("max_distance_from_center").forGetter(structure -> structure.maxDistanceFromCenter),
-                    Codec.intRange(0, 180).optionalFieldOf("structure_rotation").forGetter(structure -> structure.structrure_rotation),
+                    Codec.intRange(0, 270).optionalFieldOf("structure_rotation").forGetter(structure -> structure.structrure_rotation),
                     Codec.intRange(-1000, 1000).optionalFieldOf("y_offset").forGetter(structure -> structure.y_offset),
                     Codec.BOOL.optionalFieldOf("do_extra_checks").forGetter(structure -> structure.doExtraChecks),
                     Codec.BOOL.optionalFieldOf("check_for_structures").forGetter(structure -> structure.checkForStructures),
@@ -171,7 +171,7 @@ public class TorsarelStructureExtra extends Structure {
         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] checking {} for structures, chunk has any structures: {}.", chunkpos.getWorldPosition(), TERRAIN_CACHE.containsKey(chunkpos) && !TERRAIN_CACHE.get(chunkpos).getValue().equals(API.getValueFromPool(data.startPool)));
         // A chunk already cached for a different structure id rejects the spawn; a chunk cached
         // for this same structure id does not.
-        if (TERRAIN_CACHE.containsKey(chunkpos) && !TERRAIN_CACHE.get(chunkpos).getValue().equals(API.getValueFromPool(data.startPool))) return false;
+        if (Optional.ofNullable(TERRAIN_CACHE.get(chunkpos)).map(entry -> !entry.getValue().equals(API.getValueFromPool(data.startPool))).orElse(false)) return false;
         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] extraSpawningChecks info: returning: true");
         return true;
     }
@@ -261,9 +261,9 @@ public class TorsarelStructureExtra extends Structure {
         // Assumes addPieces returned a stub whose generator is the left (consumer) side; get()
         // throws otherwise.
         var originalConsumer = stub.generator().left().get();
-        // If custom_spawn is present at all, even when set to false, the big path is taken and the
-        // distance, flat-terrain and cache checks are skipped.
-        Optional<Structure.GenerationStub> result = customSpawn.isPresent() ? getBigGenerationStub(context, genPos, originalConsumer, structureId, startPool, spawnEvent) : getGenerationStub(context, genPos, originalConsumer, structureId, maxDistanceFromCenter, onlyFlatTerrain.orElse(false));
+        // With custom_spawn true the big path is taken and the distance, flat-terrain and cache
+        // checks are skipped.
+        Optional<Structure.GenerationStub> result = customSpawn.orElse(false) ? getBigGenerationStub(context, genPos, originalConsumer, structureId, startPool, spawnEvent) : getGenerationStub(context, genPos, originalConsumer, structureId, maxDistanceFromCenter, onlyFlatTerrain.orElse(false));
 
         if (Torsarel_api.debug_mode || Torsarel_api.dev_mode) LOGGER.info("[Torsarel API] returning result.");
         return result;
@@ -335,18 +335,15 @@ public class TorsarelStructureExtra extends Structure {
                         boolean same = (TERRAIN_CACHE.containsKey(chunkPos) ? TERRAIN_CACHE.get(chunkPos).getValue() : "not found").equals(structureId);
 
 
-                        // A failed custom check moves every recorded piece by the locator position
-                        // plus 500 in Y, not by a fixed 500. The break only leaves the inner cz
-                        // loop.
+                        // A failed custom check moves every recorded piece up by 500, releases the
+                        // chunks this pass cached and drops the structure, as an owned chunk does.
                         if ((allowCustomChecks.orElse(false) || API.defaultDoExtraChecksValue) && !API.checkChunk(chunkPos)) {
-                            BlockPos pos = piece.getLocatorPosition();
-                            BlockPos new_pos = new BlockPos(pos.getX(), pos.getY() + 500, pos.getZ());
-
                             for (StructurePiece pieceToDelete : recordedPieces) {
-                                pieceToDelete.move(new_pos.getX(), new_pos.getY(), new_pos.getZ());
+                                pieceToDelete.move(0, 500, 0);
                             }
+                            occupiedChunks.forEach(TERRAIN_CACHE::remove);
                             LOGGER.info("[Torsarel API] structure {} at {} was removed.", structureId, API.readebleCoordinates(genPos));
-                            break;
+                            return;
                         }
 
                         // Only chunks this call adds to the cache go into occupiedChunks, so
@@ -362,13 +359,14 @@ public class TorsarelStructureExtra extends Structure {
                                 LOGGER.info("[Torsarel API] chunk: {} in cache: {}, same: {} ({} {} {})", API.readebleCoordinates(chunkPos.getWorldPosition()), contains, same, structureId, same ? "==" : "!=", TERRAIN_CACHE.containsKey(chunkPos) ? TERRAIN_CACHE.get(chunkPos).getValue() : "not found");
                             // One chunk owned by a different structure id drops the whole
                             // structure and returns before the event is posted. Chunks cached
-                            // earlier in this pass stay in the cache.
+                            // earlier in this pass are released.
                             if (!same) {
                                 LOGGER.warn("[Torsarel API] structure {} at {} is spawned inside other structure {}, trying to destroy structure...", structureId, API.readebleCoordinates(genPos),TERRAIN_CACHE.containsKey(chunkPos) ? TERRAIN_CACHE.get(chunkPos).getValue() : "not found");
 
                                 for (StructurePiece pieceToDelete : recordedPieces) {
                                     pieceToDelete.move(0, 500, 0);
                                 }
+                                occupiedChunks.forEach(TERRAIN_CACHE::remove);
 
                                 LOGGER.info("[Torsarel API] structure {} at {} was removed.", structureId, API.readebleCoordinates(genPos));
                                 return;
@@ -411,7 +409,7 @@ public class TorsarelStructureExtra extends Structure {
                         // Pieces from the customSpawn hook are cast without checks; a wrong return
                         // type fails on first use. Reflection failures are rethrown unchecked and
                         // abort this generation.
-                        customPieces.addAll((List<PoolElementStructurePiece>) methods.get("customSpawn").invoke(Torsarel_api.getAPI(), context, genPos, structureId));
+                        customPieces.addAll((List<PoolElementStructurePiece>) methods.get("customSpawn").invoke(modData.get(0), context, genPos, structureId));
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         throw new RuntimeException("[Torsarel API] error: " + e);
                     }
@@ -424,10 +422,11 @@ public class TorsarelStructureExtra extends Structure {
                     recordedPieces.add(piece);
                     builder.addPiece(piece);
 
-                    // The custom pieces are added again after every forwarded piece, so N original
-                    // pieces add each custom piece N times.
-                    for (PoolElementStructurePiece customPiece : customPieces) {
-                        builder.addPiece(customPiece);
+                    // The custom pieces are added once, after the first forwarded piece.
+                    if (recordedPieces.size() == 1) {
+                        for (PoolElementStructurePiece customPiece : customPieces) {
+                            builder.addPiece(customPiece);
+                        }
                     }
                 }
             };
@@ -437,8 +436,8 @@ public class TorsarelStructureExtra extends Structure {
             // This only happens when the registry holds that pool.
             if (methods.containsKey("getJigsaw")) {
                 try {
-                    var jigsawBlocks = (List<BlockPos>) methods.get("getJigsaw").invoke(Torsarel_api.getAPI(), structureId, genPos);
-                    ResourceLocation location = LoaderCompat.createResourceLocation("the_lost_city", "city_megapolis");
+                    var jigsawBlocks = (List<BlockPos>) methods.get("getJigsaw").invoke(API.CodeRegisteredMods.get(namespace).get(0), structureId, genPos);
+                    ResourceLocation location = LoaderCompat.createResourceLocation(API.getValueFromPool(startPool));
                     ServerLevel level = API.getCurWorld();
                     ResourceKey<StructureTemplatePool> poolKey = ResourceKey.create(Registries.TEMPLATE_POOL, location);
                     Holder<StructureTemplatePool> pool = level.registryAccess()
@@ -500,7 +499,7 @@ public class TorsarelStructureExtra extends Structure {
                     if (Torsarel_api.debug_mode) LOGGER.info("[Deferred Structures] onStructureSpawn4()");
                     try {
                         if (Torsarel_api.debug_mode) LOGGER.info("[Deferred Structures] onStructureSpawn5()");
-                        methods.get("onStructureSpawn").invoke(Torsarel_api.getAPI(), spawnEvent.get(), context);
+                        methods.get("onStructureSpawn").invoke(modData.get(0), spawnEvent.get(), context);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         throw new RuntimeException("[Deferred Structures] error: " + e);
                     }

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.*;
 import org.torsarel.torsarel_api.data.ConfigParam;
+import org.torsarel.torsarel_api.interfaces.ModStructure;
 
 /** J5 to J8: the pack torsarel_api_data serves what calling mods and code plugins registered. */
 class DataPackTest {
@@ -35,10 +36,11 @@ class DataPackTest {
 
     /** A code plugin (API.registerMod); the API calls these by reflection. */
     public static class Plugin {
-        public static List<String> getResources() { return List.of("worldgen/structure"); }
+        public static List<String> getResources() { return List.of("worldgen/structure", "textures"); }
         public static boolean isResourceListened(String path) { return !path.contains("hidden"); }
-        public static List<String> handleResource(String path) { return List.of(path + "/tower.json", path + "/hidden.json"); }
-        public static String getJson(String path) { return path.contains("missing") ? null : "{\"plugin\": \"" + path + "\"}"; }
+        public static List<String> handleResource(String path) { return path.equals("textures") ? List.of("textures/ruby.png") : List.of(path + "/tower.json", path + "/hidden.json"); }
+        // a client file other than JSON is named by its path on the class path
+        public static String getJson(String path) { return path.endsWith(".png") ? "/packs_mod/ruby.png" : path.contains("missing") ? null : "{\"plugin\": \"" + path + "\"}"; }
         public static void onStructureSpawn(String event, Structure.GenerationContext context) { }
         public static void customSpawn(Structure.GenerationContext context, BlockPos pos, String id) { }
         public static void getJigsawBlocksForTemplate(String id, BlockPos pos) { }
@@ -52,16 +54,25 @@ class DataPackTest {
         public static String getJson(String namespace, String path) { return "{\"from\": \"" + namespace + "\"}"; }
     }
 
+    /** A plugin of the older form: an object of a ModStructure class (API.registerMod with the object). */
+    public static class ObjectPlugin extends ModStructure {
+        public List<String> getResources() { return List.of("recipe"); }
+        public boolean isResourceListened(String path) { return true; }
+        public List<String> handleResource(String path) { return List.of(path + "/cake.json"); }
+        public String getJson(String path) { return "{\"object\": \"" + path + "\"}"; }
+    }
+
     @BeforeAll
     static void start() throws IOException {
         TestGame.start(null);
         API.registerResourcePackData(NS, "recipe", "ruby.json", "{\"type\": \"minecraft:crafting_shapeless\"}");
         Torsarel_api.getAPI().registerLootTable("barrel", NS, "{\"pools\": [{\"rolls\": 1}]}");
         API.createBlock(NS, "marble", "packs_mod:block/marble", null);
-        Torsarel_api.getAPI().registerStructure("castle", NS, 7, 3, List.of("minecraft:plains"), "castle", 4242, 4,
+        Torsarel_api.getAPI().registerStructure("castle", NS, 7, 3, List.of("minecraft:plains"), "castle_house", 4242, 4,
                 "surface_structures", 90, "beard_thin", "\"absolute\": 0", "WORLD_SURFACE_WG");
         API.registerMod("packs_plugin", Plugin.class.getName(), 4);
         API.registerMods(List.of("shared_a", "shared_b"), SharedPlugin.class.getName(), 2);
+        API.registerMod("object_plugin", new ObjectPlugin(), 2);
         // a pack of the calling mod; any supplier with pack metadata will do
         extra = Pack.readMetaAndCreate(new PackLocationInfo("packs_extra", Component.literal("Extra"), PackSource.BUILT_IN, Optional.empty()),
                 new CustomPackSupplier(), SERVER_DATA, new PackSelectionConfig(false, Pack.Position.TOP, false));
@@ -114,7 +125,7 @@ class DataPackTest {
         assertEquals(Set.of("blockstates/marble.json"), states.keySet());
         assertEquals("packs_mod:block/marble", states.get("blockstates/marble.json").getAsJsonObject("variants").getAsJsonObject("").get("model").getAsString());
         var models = list(CLIENT_RESOURCES, NS, "models");
-        assertEquals(Set.of("models/block/marble.json", "models/block/item/marble.json"), models.keySet());
+        assertEquals(Set.of("models/block/marble.json", "models/item/marble.json"), models.keySet());
         assertEquals("packs_mod:block/marble", models.get("models/block/marble.json").getAsJsonObject("textures").get("all").getAsString());
     }
 
@@ -128,9 +139,12 @@ class DataPackTest {
         assertEquals("torsarel_api:torsarel_structures_extra", structure.get("type").getAsString());
         assertEquals("packs_mod:castle", pool.get("name").getAsString());
         assertEquals(pool.get("name"), structure.get("start_pool"));
+        assertEquals("castle_house", pool.getAsJsonArray("elements").get(0).getAsJsonObject().getAsJsonObject("element").get("location").getAsString());
         assertEquals("packs_mod:castle", set.getAsJsonArray("structures").get(0).getAsJsonObject().get("structure").getAsString());
         assertEquals("torsarel_api:berezkas_structure_placement", set.getAsJsonObject("placement").get("type").getAsString());
         assertEquals(List.of(7, 3, 4242), numbers(set.getAsJsonObject("placement")));
+        // a biome tag is written as a tag
+        assertEquals("#minecraft:is_forest", parseString(API.createStructureJson("keep", rl("minecraft", "is_forest"), 2, 60, "surface_structures", "none", "\"absolute\": 0", "WORLD_SURFACE_WG", NS)).getAsJsonObject().get("biomes").getAsString());
     }
 
     @Test
@@ -161,6 +175,10 @@ class DataPackTest {
         for (String namespace : List.of("shared_a", "shared_b")) {
             assertEquals(Map.of("loot_table/chests/crate.json", parseString("{\"from\": \"" + namespace + "\"}")), list(SERVER_DATA, namespace, "loot_table"));
         }
+        // a plugin's client file is read from the class path
+        assertEquals(Map.of(rl("packs_plugin", "textures/ruby.png"), "ruby texture\n"), TestGame.read(data(CLIENT_RESOURCES), CLIENT_RESOURCES, "packs_plugin", "textures"));
+        // a plugin object's methods are called on the object
+        assertEquals(Map.of("recipe/cake.json", parseString("{\"object\": \"recipe/cake.json\"}")), list(SERVER_DATA, "object_plugin", "recipe"));
     }
 
     @Test

@@ -10,8 +10,10 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
@@ -24,6 +26,7 @@ import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
@@ -117,7 +120,17 @@ public class StructureGenerationTest {
     @Test
     void rejectingChunkCheckMovesPiecesAway() {
         List<StructurePiece> pieces = generate(decode(house("rejected", 60)), REJECTED);
-        assertTrue(pieces.get(0).getBoundingBox().minY() >= 64 + 500, pieces.toString());
+        // lifted in place, its chunks released and no spawn reported
+        assertEquals(new BoundingBox(640, 564, 640, 663, 571, 663), pieces.get(0).getBoundingBox());
+        assertNull(TorsarelStructureExtra.TERRAIN_CACHE.get(REJECTED));
+        assertTrue(eventsOf("wgtest:rejected").isEmpty());
+    }
+
+    @Test
+    void customSpawnFalseTakesTheCheckedPath() {
+        Structure structure = decode(handWritten("wgtest:plain", "\"start_height\": {\"absolute\": 0}, \"custom_spawn\": false"));
+        assertEquals(1, generate(structure, new ChunkPos(36, 36)).size());
+        assertEquals(1, eventsOf("wgtest:plain").size());
     }
 
     @Test
@@ -146,6 +159,8 @@ public class StructureGenerationTest {
         TorsarelStructureExtra.saveChunkInCache(new ChunkPos(25, 24), "other:claim");
         assertEquals(64 + 500, generate(structure, new ChunkPos(24, 24)).get(0).getBoundingBox().minY());
         assertEquals("other:claim", TorsarelStructureExtra.TERRAIN_CACHE.get(new ChunkPos(25, 24)).getValue());
+        // the chunks it claimed before meeting the other are released
+        assertNull(TorsarelStructureExtra.TERRAIN_CACHE.get(new ChunkPos(24, 24)));
         assertTrue(eventsOf("wgtest:claimed").isEmpty());
     }
 
@@ -160,6 +175,13 @@ public class StructureGenerationTest {
         assertEquals(List.of("onStructureSpawn tower_spawned", "customSpawn wgplugin:tower", "getJigsaw wgplugin:tower"), Plugin.calls);
         assertEquals(2, pieces.size());
         assertEquals(ResourceLocation.fromNamespaceAndPath(Plugin.NAMESPACE, "flag"), ((PoolElementStructurePiece) pieces.get(1)).getElement());
+        // a generator of two pieces gets the custom piece once
+        BlockPos pos = new BlockPos(0, 64, 0);
+        var pool = Holder.Reference.<StructureTemplatePool>createStandAlone(ResourceKey.create(Registries.TEMPLATE_POOL, ResourceLocation.fromNamespaceAndPath(Plugin.NAMESPACE, "tower")));
+        var context = new Structure.GenerationContext(server.registryAccess(), new ChunkGenerator(64), new RandomState(), SEED, new ChunkPos(0, 0), server.overworld());
+        StructurePiece piece = pieces.get(0);
+        assertEquals(3, TorsarelStructureExtra.getBigGenerationStub(context, pos, builder -> { builder.addPiece(piece); builder.addPiece(piece); }, "wgplugin:tower", pool, Optional.empty())
+                .orElseThrow().getPiecesBuilder().build().pieces().size());
     }
 
     /** A code plugin of the namespace wgplugin; the API calls its hooks by reflection. */

@@ -230,7 +230,7 @@ public class BuiltInResourcePack implements PackResources {
                         // The most specific prefix must be tested first. Otherwise
                         // "loot_tables/chests/<ns>/x.json" would be matched by the shorter
                         // prefixes and keep "<ns>/" or "chests/" in the name.
-                        if (location.m_135815_().startsWith("loot_tables/chests/" + location.m_135827_())) {
+                        if (location.m_135815_().startsWith("loot_tables/chests/" + location.m_135827_() + "/")) {
                             fileName = resourcePath.replace("loot_tables/chests/" + location.m_135827_() + "/", "").replace(".json","");
                             if (Torsarel_api.debug_mode) {
                                 LOGGER.info("[Torsarel API] getResource for FolderRegisteredMods fileName: {}", fileName);
@@ -423,11 +423,10 @@ public class BuiltInResourcePack implements PackResources {
                             }
                             for (String item : lootData) {
                                 item = item.replace(".json", "");
-                                // This entry has no ".json" suffix, unlike the other sources, so
-                                // it will not be deduplicated against the same table from
-                                // customLootData.
-                                if (!resources.contains("loot_tables/chests/" + item)){
-                                    resources.add("loot_tables/chests/" + item);
+                                // Listed with ".json", like the other sources, so it is
+                                // deduplicated against the same table from customLootData.
+                                if (!resources.contains("loot_tables/chests/" + item + ".json")){
+                                    resources.add("loot_tables/chests/" + item + ".json");
                                 }
                                 else if (Torsarel_api.debug_mode){
                                     LOGGER.info("[Torsarel API] rejected file: loot_tables/chests/{}.json, because its already in list.", item);
@@ -1525,7 +1524,7 @@ public class BuiltInResourcePack implements PackResources {
                     return (String) method.invoke(namespace, namespace, jsonFileName);
                 }
             } catch (IllegalAccessException | InvocationTargetException e) {
-                throw new RuntimeException("[Torsarel API] Error in getContent(): " + e + " data:{jsonFileName:{}, namespace:{}}".formatted(jsonFileName,namespace));
+                throw new RuntimeException("[Torsarel API] Error in getContent(): " + e + " data:{jsonFileName:%s, namespace:%s}".formatted(jsonFileName,namespace));
             }
         }
         else {

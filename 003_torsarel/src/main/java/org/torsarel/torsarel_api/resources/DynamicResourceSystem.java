@@ -179,10 +179,8 @@ public class DynamicResourceSystem {
                 String[] parts = key.split(":", 2);
                 LOGGER.info("[Torsarel API] findResources() parts[1] = {}", parts[1]);
 
-                // Matches only entries whose parent directory equals the requested path exactly,
-                // so files in subdirectories of it are not listed. A path with no slash makes
-                // lastIndexOf return -1 and substring throw.
-                if (parts.length == 2 && parts[0].equals(namespace) && (parts[1].substring(0, parts[1].lastIndexOf('/'))).equals(path)) {
+                // Matches every entry under the requested path, files in its subdirectories too.
+                if (parts.length == 2 && parts[0].equals(namespace) && parts[1].startsWith(path + "/")) {
                     LOGGER.info("[Torsarel API] findResources({}, {}) -> {}", type, namespace, LoaderCompat.createResourceLocation(namespace, parts[1]));
                     output.accept(LoaderCompat.createResourceLocation(namespace, parts[1]), () -> new ByteArrayInputStream(entry.getValue()));
                 }

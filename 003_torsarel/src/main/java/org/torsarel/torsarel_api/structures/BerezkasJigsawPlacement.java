@@ -105,7 +105,8 @@ public class BerezkasJigsawPlacement {
                         structurePiecesBuilder -> {
                             structurePiecesBuilder.m_142679_(firstPiece);
                             // The piece list starts with firstPiece, and vanilla placement is then
-                            // run again from the same pool at the stub position.
+                            // run again from the same pool at the stub position; its pieces are
+                            // added to the same builder.
                             JigsawPlacement.m_227238_(
                                     generationContext,
                                     startPool,
@@ -115,7 +116,7 @@ public class BerezkasJigsawPlacement {
                                     useExpansionHack,
                                     projectStartToHeightmap,
                                     maxDistanceFromCenter
-                            );
+                            ).ifPresent(stub -> stub.f_226670_().left().get().accept(structurePiecesBuilder));
                         }
                 )
         );

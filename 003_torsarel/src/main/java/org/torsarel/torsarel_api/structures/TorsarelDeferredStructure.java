@@ -71,10 +71,10 @@ public class TorsarelDeferredStructure extends Structure {
             return structure.structrure_rotation;
         }), Codec.BOOL.optionalFieldOf("do_extra_checks").forGetter((structure) -> {
             return structure.doExtraChecks;
-        }), Codec.BOOL.optionalFieldOf("only_flat_terrain").forGetter((structure) -> {
-            return structure.onlyFlatTerrain;
         }), Codec.BOOL.optionalFieldOf("check_for_structures").forGetter((structure) -> {
             return structure.checkForStructures;
+        }), Codec.BOOL.optionalFieldOf("only_flat_terrain").forGetter((structure) -> {
+            return structure.onlyFlatTerrain;
         }), Codec.BOOL.optionalFieldOf("allow_custom_checks").forGetter((structure) -> {
             return structure.allowCustomChecks;
         }), Codec.BOOL.optionalFieldOf("big_structure").forGetter((structure) -> {
@@ -117,7 +117,7 @@ public class TorsarelDeferredStructure extends Structure {
     /**
      * Returns spawn info only when this chunk has an entry for this structure's name in
      * deferredStructures; otherwise it logs the chunk and all known keys and returns null, which
-     * makes the caller generate nothing.
+     * makes the caller generate nothing unless the structure is placed by command.
      */
     private static DeferredStructureSpawnInfo extraSpawningChecks(Structure.GenerationContext context, TorsarelDeferredStructure myData) {
         ChunkPos chunkPos = context.f_226628_();
@@ -147,16 +147,18 @@ public class TorsarelDeferredStructure extends Structure {
 
         DeferredStructureSpawnInfo data = extraSpawningChecks(context, this);
 
-        if (data == null) return Optional.empty();
+        if (data == null && !isManualPlacement()) return Optional.empty();
         ChunkPos chunkPos = context.f_226628_();
 
         String structureId = API.getValueFromPool(this.startPool);
-        if (!StructuresIDList.containsKey(API.getValueFromPool(this.startPool))) {
-            // IDs are assigned as size plus one; the check and put are separate steps, so two
-            // threads adding at once can give the same ID.
-            StructuresIDList.put(API.getValueFromPool(this.startPool), StructuresIDList.size() + 1);
-            if (Torsarel_api.debug_mode)
-                LOGGER.info("[Torsarel API] adding new structure {} to StructuresIDList, new list: {}", API.getValueFromPool(this.startPool), StructuresIDList);
+        synchronized (StructuresIDList) {
+            if (!StructuresIDList.containsKey(API.getValueFromPool(this.startPool))) {
+                // IDs are assigned as size plus one; the check and put share one lock, so two
+                // threads adding at once get different IDs.
+                StructuresIDList.put(API.getValueFromPool(this.startPool), StructuresIDList.size() + 1);
+                if (Torsarel_api.debug_mode)
+                    LOGGER.info("[Torsarel API] adding new structure {} to StructuresIDList, new list: {}", API.getValueFromPool(this.startPool), StructuresIDList);
+            }
         }
 
         // Checked before the world and bounds checks, but only used after them, so a manual
@@ -184,7 +186,7 @@ public class TorsarelDeferredStructure extends Structure {
 
         // The first rotation seen for a structure ID is kept for all later spawns of that ID;
         // later data.rotation values are ignored here.
-        if (!StructuresRotations.containsKey(structureId)) StructuresRotations.put(structureId, data.rotation);
+        if (data != null && !StructuresRotations.containsKey(structureId)) StructuresRotations.put(structureId, data.rotation);
 
         // In manual mode, data.spawnPos is ignored and the start goes to the chunk's minimum block
         // corner at a height drawn from startHeight.
@@ -303,19 +305,11 @@ public class TorsarelDeferredStructure extends Structure {
 
             StructurePieceType type = StructurePieceType.f_210125_;
 
-            // Every piece the jigsaw consumer adds also triggers adding the four street pieces, so
-            // with N jigsaw pieces the street pieces are added N times each.
             StructurePiecesBuilder proxyBuilder = new StructurePiecesBuilder() {
                 @Override
                 public void m_142679_(StructurePiece piece) {
                     recordedPieces.add(piece);
                     builder.m_142679_(piece);
-
-                    // Добавляем четыре элемента в основной builder
-                    builder.m_142679_(poolelementstructurepiece);
-                    builder.m_142679_(poolelementstructurepiece2);
-                    builder.m_142679_(poolelementstructurepiece3);
-                    builder.m_142679_(poolelementstructurepiece4);
 
                     LOGGER.info("[Deferred Structures] ChunkManager: spawning pieces at 1: {} 2: {} 3: {} 4: {} 5: {}",torsarel_api_main.readebleCoordinates(piece.m_142171_()),torsarel_api_main.readebleCoordinates(genPos), torsarel_api_main.readebleCoordinates(pos2), torsarel_api_main.readebleCoordinates(pos3), torsarel_api_main.readebleCoordinates(pos4));
                 }
@@ -324,6 +318,12 @@ public class TorsarelDeferredStructure extends Structure {
             // The pieces are not built until this call; recordedPieces stays empty before it, so
             // the debug scan below must come after.
             originalConsumer.accept(proxyBuilder);
+
+            // Добавляем четыре элемента в основной builder, один раз после всех кусков jigsaw
+            builder.m_142679_(poolelementstructurepiece);
+            builder.m_142679_(poolelementstructurepiece2);
+            builder.m_142679_(poolelementstructurepiece3);
+            builder.m_142679_(poolelementstructurepiece4);
 
             if(torsarel_api_main.debugMode){
                 for (StructurePiece piece : recordedPieces) {
@@ -449,8 +449,7 @@ public class TorsarelDeferredStructure extends Structure {
      * for the ID; that value is not stored.
      */
     public static Rotation getRotationOfStructure(Structure.GenerationContext context, String id) {
-        // getOrDefault evaluates the default first, so a random value is drawn on every call, even
-        // when a rotation is stored.
-        return StructuresRotations.getOrDefault(id, Rotation.m_221990_(context.f_226626_()));
+        // The random value is drawn only when no rotation is stored.
+        return StructuresRotations.containsKey(id) ? StructuresRotations.get(id) : Rotation.m_221990_(context.f_226626_());
     }
 }

@@ -23,7 +23,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.WorldGenerationContext;
@@ -88,11 +87,11 @@ public class TorsarelStructureExtra extends Structure {
                         Codec.BOOL.optionalFieldOf("do_extra_checks").forGetter((structure)->{
                             return structure.doExtraChecks;
                         }),
-                        Codec.BOOL.optionalFieldOf("only_flat_terrain").forGetter((structure)->{
-                            return structure.onlyFlatTerrain;
-                        }),
                         Codec.BOOL.optionalFieldOf("check_for_structures").forGetter((structure)->{
                             return structure.checkForStructures;
+                        }),
+                        Codec.BOOL.optionalFieldOf("only_flat_terrain").forGetter((structure)->{
+                            return structure.onlyFlatTerrain;
                         }),
                         Codec.BOOL.optionalFieldOf("allow_custom_checks").forGetter((structure)->{
                             return structure.allowCustomChecks;
@@ -159,7 +158,6 @@ public class TorsarelStructureExtra extends Structure {
         // below.
         int occupiedYPos = context.f_226622_().m_223235_(chunkpos.m_45604_(), chunkpos.m_45605_(), projectStartToHeightmap, context.f_226629_() , context.f_226624_());
         if (onlyFlatTerrain) {
-            Level level = torsarel_api_main.getCurWorld();
             // The four corners sit maxDistanceFromCenter blocks away on each diagonal from the
             // chunk origin. Only X and Z are used for the heightmap reads, so the Y given here has
             // no effect on them.
@@ -169,11 +167,11 @@ public class TorsarelStructureExtra extends Structure {
             BlockPos thirdCorner = first.m_7918_(-data.maxDistanceFromCenter, 0, data.maxDistanceFromCenter);
             BlockPos forthCorner = first.m_7918_(-data.maxDistanceFromCenter, 0, -data.maxDistanceFromCenter);
             List<Integer> yValues = new ArrayList<>();
-            yValues.add(level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, first.m_123341_(), first.m_123343_()));
-            yValues.add(level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, firstCorner.m_123341_(), firstCorner.m_123343_()));
-            yValues.add(level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, secondCorner.m_123341_(), secondCorner.m_123343_()));
-            yValues.add(level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, thirdCorner.m_123341_(), thirdCorner.m_123343_()));
-            yValues.add(level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, forthCorner.m_123341_(), forthCorner.m_123343_()));
+            yValues.add(context.f_226622_().m_223235_(first.m_123341_(), first.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
+            yValues.add(context.f_226622_().m_223235_(firstCorner.m_123341_(), firstCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
+            yValues.add(context.f_226622_().m_223235_(secondCorner.m_123341_(), secondCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
+            yValues.add(context.f_226622_().m_223235_(thirdCorner.m_123341_(), thirdCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
+            yValues.add(context.f_226622_().m_223235_(forthCorner.m_123341_(), forthCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
             int min = Collections.min(yValues);
             int max = Collections.max(yValues);
             // Terrain counts as flat when the five sampled heights span at most 5 blocks. For
@@ -296,11 +294,12 @@ public class TorsarelStructureExtra extends Structure {
         }
         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Structure rotation: {}(original:{}).", _rotation, rotation);
 
-        // A pool with zero elements is only logged, not rejected. Jigsaw placement is still
-        // attempted below.
+        // A pool with zero elements is logged and rejected, so jigsaw placement never draws from
+        // it.
         if (this.startPool.get().m_210590_() == 0) {
             Registry<Structure> registry = context.f_226621_().m_175515_(Registries.f_256944_);
             LOGGER.info("[Torsarel API] structure {} has empty template pool, this can crash the game (possible error: Bound must be positive)", registry.m_7981_(this));
+            return Optional.empty();
         }
         Optional<GenerationStub> structurePiecesGenerator = JigsawPlacement.m_227238_(context, this.startPool, this.startJigsawName, this.size, blockPos, false, this.projectStartToHeightmap, this.maxDistanceFromCenter);
         if (structurePiecesGenerator.isEmpty()) {
@@ -405,24 +404,21 @@ public class TorsarelStructureExtra extends Structure {
                                     LOGGER.info("[Torsarel API] structure {} at {} was removed.", structureId, API.readebleCoordinates(genPos));
                                     // Returning here skips the remaining pieces, any further chunk
                                     // claims and the onStructureSpawned post. Chunks claimed
-                                    // earlier in this pass stay in the cache.
+                                    // earlier in this pass are released first.
+                                    occupiedChunks.forEach(TERRAIN_CACHE::remove);
                                     return;
                                 }
                             }
                         } else {
-                            // This offset comes from the current piece's position plus 500 in Y.
-                            // The same absolute-looking values are then passed to every recorded
-                            // piece as a move delta.
-                            BlockPos pos = piece.m_142171_();
-                            BlockPos newPos = new BlockPos(pos.m_123341_(), pos.m_123342_()+500, pos.m_123343_());
+                            // Every recorded piece is moved 500 blocks up, as in the branch above.
                             for(StructurePiece pieceToDelete : recordedPieces) {
-                                pieceToDelete.m_6324_(newPos.m_123341_(), newPos.m_123342_(), newPos.m_123343_());
+                                pieceToDelete.m_6324_(0, 500, 0);
                             }
                             LOGGER.info("[Torsarel API] structure {} at {} was removed.", structureId, API.readebleCoordinates(genPos));
-                            // This break leaves only the inner cz loop. Outer loops and later
-                            // pieces continue, so they may still claim chunks after the pieces
-                            // were moved.
-                            break;
+                            // Returning skips the later chunks and pieces; chunks claimed earlier
+                            // in this pass are released.
+                            occupiedChunks.forEach(TERRAIN_CACHE::remove);
+                            return;
                         }
                     }
                 }
@@ -508,12 +504,6 @@ public class TorsarelStructureExtra extends Structure {
                         recordedPieces.add(piece);
                         // Delegate to the original builder
                         builder.m_142679_(piece);
-                        // Every custom piece is added again on each call from the consumer. With
-                        // three pieces and two custom pieces, each custom piece reaches the
-                        // builder three times.
-                        for (PoolElementStructurePiece customPiece : customPieces) {
-                                builder.m_142679_(customPiece);
-                        }
                     }
                 };
                 
@@ -521,7 +511,7 @@ public class TorsarelStructureExtra extends Structure {
                 if (methods1.containsKey("getJigsaw")) {
                     try {
                         List<BlockPos> jigsawBlocks = (List<BlockPos>) methods1.get("getJigsaw").invoke(Torsarel_api.getAPI(), structureId, genPos);
-                        ResourceLocation location = LoaderCompat.createResourceLocation("the_lost_city", "city_megapolis");
+                        ResourceLocation location = LoaderCompat.createResourceLocation(API.getValueFromPool(startPool));
                         ServerLevel level = torsarel_api_main.getCurWorld();
                         ResourceKey<StructureTemplatePool> poolKey = ResourceKey.m_135785_(Registries.f_256948_, location);
                         Holder<StructureTemplatePool> pool = level.m_9598_().m_175515_(Registries.f_256948_).m_203636_(poolKey).orElse(null);
@@ -538,6 +528,10 @@ public class TorsarelStructureExtra extends Structure {
 
                 // Execute the original consumer with the proxy builder to record pieces
                 originalConsumer.accept(proxyBuilder);
+                // Each custom piece is added once, after the consumer's pieces.
+                for (PoolElementStructurePiece customPiece : customPieces) {
+                        builder.m_142679_(customPiece);
+                }
                 // This is diagnostic only. It reports whether each chunk covered by a recorded
                 // piece is currently loaded.
                 if (torsarel_api_main.debugMode) {

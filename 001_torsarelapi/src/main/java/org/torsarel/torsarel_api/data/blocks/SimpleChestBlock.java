@@ -62,7 +62,7 @@ public abstract class SimpleChestBlock extends BBlock implements class_2343 {
      * Kept separate from method_10123 so subclasses can change how the entity is built.
      */
     public class_2586 newBlockEntity(class_2338 blockPos, class_2680 state) {
-        return new SimpleChestBlockEntity(getBlockEntityType(), blockPos, state);
+        return new SimpleChestBlockEntity(getBlockEntityType(), blockPos, state, inventoryTitle);
     }
 
     public abstract class_2591<?> getBlockEntityType();

@@ -1,6 +1,5 @@
 package org.torsarel.torsarel_api.data.armor;
 
-import net.minecraft.core.Holder;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.Item;
@@ -12,8 +11,7 @@ public abstract class SimpleChestPlate extends ArmorItem {
     private final BModel model;
 
     public SimpleChestPlate(ArmorMaterial pMaterial, Item.Properties pProperties) {
-        // Holder.direct wraps the given material without a registry lookup.
-        super(Holder.direct(pMaterial), Type.CHESTPLATE, pProperties);
+        super(pMaterial, Type.CHESTPLATE, pProperties);
         // The init hooks run from the superclass constructor, so overrides must not read fields of
         // the subclass, which are still unset here.
         this.texture = initTexture();

@@ -156,11 +156,11 @@ public class BBlock extends Block {
     }
 
     public int getFlammability(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
-        return properties.getFlammability();
+        return properties.isFlammable() ? properties.getFlammability() : 0;
     }
 
     public int getFireSpreadSpeed(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
-        return properties.getFireSpreadSpeed();
+        return properties.isFlammable() ? properties.getFireSpreadSpeed() : 0;
     }
 
     public BlockDataGenInfo getDataGenInfo() {
@@ -179,7 +179,7 @@ public class BBlock extends Block {
     }
 
     /**
-     * Only the server opens a menu; every caller gets SUCCESS whether a menu opened or not.
+     * Only the server opens a menu; a block without a menu passes, so the held item is used.
      */
     public InteractionResult interact(
             BlockState blockstate,
@@ -205,6 +205,6 @@ public class BBlock extends Block {
             });
         }
 
-        return InteractionResult.SUCCESS;
+        return properties.hasMenu() ? InteractionResult.SUCCESS : InteractionResult.PASS;
     }
 }

@@ -6,7 +6,6 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -66,7 +65,7 @@ public class BBlockProperties {
     
     public BBlockProperties addDrop(ItemStack drop) {
         // Null, the shared EMPTY stack and an air stack are all rejected.
-        if (drop == null || drop == ItemStack.f_41583_ || drop.equals(new ItemStack(Items.f_41852_))) return this;
+        if (drop == null || drop == ItemStack.f_41583_ || drop.m_41619_()) return this;
         this.drop.add(drop); return this;
     }
     
@@ -79,7 +78,7 @@ public class BBlockProperties {
     }
     
     public BBlockProperties addExtraDrop(ItemStack drop) {
-        if (drop == null || drop == ItemStack.f_41583_ || drop.equals(new ItemStack(Items.f_41852_))) return this;
+        if (drop == null || drop == ItemStack.f_41583_ || drop.m_41619_()) return this;
         this.extra_drop.add(drop); return this;
     }
 

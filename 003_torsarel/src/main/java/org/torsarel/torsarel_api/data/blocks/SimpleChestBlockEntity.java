@@ -10,6 +10,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -91,16 +92,15 @@ public class SimpleChestBlockEntity extends RandomizableContainerBlockEntity {
     }
 
     /**
-     * Sizes 27 and 54 bind this container. The other sizes use factories given only the player
-     * inventory, so they do not show these items.
+     * Every size binds this container, so the menu shows and stores these items.
      */
     protected AbstractContainerMenu m_6555_(int id, Inventory inventory) {
         return switch (this.size) {
-            case 9 -> ChestMenu.m_39234_(id, inventory);
-            case 18 -> ChestMenu.m_39243_(id, inventory);
+            case 9 -> new ChestMenu(MenuType.f_39957_, id, inventory, this, 1);
+            case 18 -> new ChestMenu(MenuType.f_39958_, id, inventory, this, 2);
             case 27 -> ChestMenu.m_39237_(id, inventory, this);
-            case 36 -> ChestMenu.m_39258_(id, inventory);
-            case 45 -> ChestMenu.m_39262_(id, inventory);
+            case 36 -> new ChestMenu(MenuType.f_39960_, id, inventory, this, 4);
+            case 45 -> new ChestMenu(MenuType.f_39961_, id, inventory, this, 5);
             case 54 -> ChestMenu.m_39246_(id, inventory, this);
             // Any other size fails here, when a menu is first opened, not when the entity is
             // built.
