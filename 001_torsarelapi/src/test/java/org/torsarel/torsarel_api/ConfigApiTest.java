@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.data.ConfigParam;
 
-/** J3: API.createConfig, getValue and getConfigValue for a calling mod's config. */
+/** API.createConfig, getValue and getConfigValue for a calling mod's config. */
 class ConfigApiTest {
     static Path config;
 

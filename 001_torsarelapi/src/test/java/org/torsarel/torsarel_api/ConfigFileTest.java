@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J2: the mod's own config/TorsarelAPI.toml and what Config.onConfigLoad makes of it. */
+/** The mod's own config/TorsarelAPI.toml and what Config.onConfigLoad makes of it. */
 class ConfigFileTest {
     static final String EDITED = """
             DebugMode = false

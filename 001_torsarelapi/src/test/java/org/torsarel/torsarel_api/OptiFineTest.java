@@ -15,7 +15,7 @@ import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: with OptiFine's class present the mod refuses to load. */
+/** With OptiFine's class present the mod refuses to load. */
 class OptiFineTest {
     @Test
     void constructionThrowsWhenOptiFineIsPresent() throws Exception {

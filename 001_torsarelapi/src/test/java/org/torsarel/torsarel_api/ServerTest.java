@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.structures.TorsarelStructureExtra;
 import org.torsarel.torsarel_api.utils.ServerScheduler;
 
-/** J14 to J17 with DevMode on: the server started as the game starts it, commands, scheduler, fireball log. */
+/** With DevMode on: the server started as the game starts it, commands, scheduler, fireball log. */
 class ServerTest {
     static MinecraftServer server;
     static ServerPlayer player;
@@ -88,7 +88,7 @@ class ServerTest {
         return received.get(0);
     }
 
-    // J14: the started server's overworld becomes the current world, dev mode lists the structures,
+    // The started server's overworld becomes the current world, dev mode lists the structures,
     // runCommand reaches the server's dispatcher as the server with full rights
     @Test
     void serverStartSetsWorldAndRunCommandRunsAsServer() {
@@ -109,7 +109,7 @@ class ServerTest {
         assertTrue(pings.isEmpty());
     }
 
-    // J15: a queued task runs on the next server tick and only once; one queued while running waits a tick
+    // A queued task runs on the next server tick and only once; one queued while running waits a tick
     @Test
     void scheduledTaskRunsOnNextTickOnce() {
         AtomicInteger outer = new AtomicInteger();
@@ -129,7 +129,7 @@ class ServerTest {
         assertTrue(ServerScheduler.tasks.isEmpty());
     }
 
-    // J16: each dev command answers the player
+    // Each dev command answers the player
     @Test
     void devCommandsAnswerThePlayer() {
         assertEquals("Size of cache is " + TorsarelStructureExtra.TERRAIN_CACHE.size(), answer("/structures_cache get").getString());
@@ -147,7 +147,7 @@ class ServerTest {
         assertEquals("Environment data: dedicated server: false client: true", answer("/environment get").getString());
     }
 
-    // J17: a joining fireball logs its stack, another entity does not
+    // A joining fireball logs its stack, another entity does not
     @Test
     void fireballJoinLogsStackOtherEntityDoesNot() {
         for (Entity fireball : List.<Entity>of(new SmallFireball(server.overworld()), new LargeFireball(server.overworld()))) {

@@ -10,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J1: NeoForge (the stand-in loader) loads the mod. */
+/** NeoForge (the stand-in loader) loads the mod. */
 class StartTest {
     @BeforeAll
     static void start() throws Exception {

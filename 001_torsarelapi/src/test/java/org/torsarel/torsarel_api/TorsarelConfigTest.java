@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J4: hand-written config files through TorsarelConfig under <game dir>/config. */
+/** Hand-written config files through TorsarelConfig under <game dir>/config. */
 class TorsarelConfigTest {
     static Path gameDir;
 

@@ -139,7 +139,7 @@ public class Example {
                 .forEach(id -> print("start", "registered " + what + " " + id));
     }
 
-    // J2, J3, J4: the mod's own settings, another mod's config, a hand-written config
+    // The mod's own settings, another mod's config, a hand-written config
     static void settings(Path gameDir) throws IOException {
         print("settings", "config/TorsarelAPI.toml written: " + Files.exists(gameDir.resolve("config/TorsarelAPI.toml")));
         print("settings", "debug_mode=" + Torsarel_api.debug_mode + " dev_mode=" + Torsarel_api.dev_mode + " reducedLoot=" + Torsarel_api.reducedLoot
@@ -162,7 +162,7 @@ public class Example {
         print("settings", "config/ExampleHandWritten.toml: " + Files.readString(gameDir.resolve("config/ExampleHandWritten.toml")).replace("\n", " | "));
     }
 
-    // J18 to J21: what the calling mod registered through BRegistries and the data classes
+    // What the calling mod registered through BRegistries and the data classes
     static void registrations(MinecraftServer server) {
         for (var item : ExampleMod.ITEMS.getEntries()) {
             Item value = item.getItem();
@@ -214,7 +214,7 @@ public class Example {
                 + ", generateStructureSalt " + API.generateStructureSalt(2, 5) + ", getModVersion " + API.getModVersion(Torsarel_api.MODID) + ", getBiomesAsLine " + API.getBiomesAsLine(List.of("minecraft:plains", "minecraft:forest")));
     }
 
-    // J5 to J10: the calling mod registers data, then the game collects the offered packs and loads their data
+    // The calling mod registers data, then the game collects the offered packs and loads their data
     static Map<ResourceLocation, String> dataPacks() throws IOException {
         Torsarel_api.getAPI().registerStructure("house", ExampleMod.MODID, 6, 2, List.of("minecraft:plains"), "house", 12345, 3, "surface_structures", 80, "beard_thin", "\"absolute\": 0", "WORLD_SURFACE_WG");
         // a second set for the house, whose spacing and separation come from the calling mod's config
@@ -290,7 +290,7 @@ public class Example {
         }, PackType.SERVER_DATA, new PackSelectionConfig(false, Pack.Position.TOP, false));
     }
 
-    // J12: the chunks a placement decoded through its codec picks in a 12 x 12 chunk area
+    // The chunks a placement decoded through its codec picks in a 12 x 12 chunk area
     static void placementChunks() {
         JsonElement json = JsonParser.parseString("{\"spacing\": 6, \"separation\": 2, \"salt\": 123}");
         DistanceBasedStructurePlacement placement = DistanceBasedStructurePlacement.CODEC.codec().parse(JsonOps.INSTANCE, json).getOrThrow();
@@ -300,7 +300,7 @@ public class Example {
         print("placement", json + " with seed " + SEED + " picks " + picked + " (multiplier " + API.structuresDistanceMultiplier + ")");
     }
 
-    // J11, J13: decode the structures and structure sets read from the packs and generate a small area
+    // Decode the structures and structure sets read from the packs and generate a small area
     static void generate(MinecraftServer server, Map<ResourceLocation, String> data, Map<ResourceLocation, Structure> structures, boolean started) {
         if (!started) {
             Structure.GenerationContext context = new Structure.GenerationContext(server.registryAccess(), new ChunkGenerator(64), new RandomState(), SEED, new ChunkPos(0, 0), server.overworld());
@@ -367,13 +367,13 @@ public class Example {
         return structures;
     }
 
-    // J14: the server starts
+    // The server starts
     static void startServer(MinecraftServer server) {
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         print("server", "server started, current world " + API.getCurWorld().dimension().location());
     }
 
-    // J14 to J17: commands as a player and as the server, the scheduler, the fireball diagnostic
+    // Commands as a player and as the server, the scheduler, the fireball diagnostic
     static void commands(MinecraftServer server) {
         NeoForge.EVENT_BUS.addListener(RegisterCommandsEvent.class, event -> event.getDispatcher().register(Commands.literal("example_ping").executes(context -> {
             print("server", "example_ping ran, as " + (context.getSource().getPlayer() == null ? "the server" : "a player"));

@@ -52,7 +52,7 @@ import org.torsarel.torsarel_api.data.items.BItemProperties;
 import org.torsarel.torsarel_api.data.tools.BSwordItem;
 import org.torsarel.torsarel_api.data.tools.BToolTier;
 
-/** J18 to J21: a calling mod registers through BRegistries; blocks, chests, armor, tools and helpers. */
+/** A calling mod registers through BRegistries; blocks, chests, armor, tools and helpers. */
 class RegistrationTest {
     static final String MODID = "reg_test";
     static final BRegistries.Items ITEMS = BRegistries.Items.create(MODID);
@@ -104,7 +104,7 @@ class RegistrationTest {
     }
 
     @Test
-    void j18EntriesResolveAfterTheRegistryEvent() {
+    void entriesResolveAfterTheRegistryEvent() {
         assertEquals(MODID + ":ruby", BuiltInRegistries.ITEM.getKey(RUBY.getItem()).toString());
         assertEquals(250, RUBY.getItem().getMaxDamage(new ItemStack(RUBY.getItem())));
         assertEquals(MODID + ":marble", BuiltInRegistries.BLOCK.getKey(MARBLE.getBlock()).toString());
@@ -120,7 +120,7 @@ class RegistrationTest {
     }
 
     @Test
-    void j19BlockFacesThePlacerRotatesAndBurns() {
+    void blockFacesThePlacerRotatesAndBurns() {
         ServerLevel level = server.overworld();
         BlockState placed = MARBLE.getBlock().getStateForPlacement(new BlockPlaceContext(level, null, POS, Direction.EAST, Direction.DOWN));
         assertEquals(Direction.WEST, placed.getValue(BBlock.HORIZONTAL_FACING));
@@ -134,7 +134,7 @@ class RegistrationTest {
     }
 
     @Test
-    void j19ChestsKeepItemsInTheirOwnSlotsAndSave() {
+    void chestsKeepItemsInTheirOwnSlotsAndSave() {
         ServerPlayer player = new ServerPlayer(server.overworld(), "Alex");
         BlockState state = CHEST.getBlock().defaultBlockState();
         for (BRegistries.BlockEntity type : List.of(SMALL_CHEST, BIG_CHEST)) {
@@ -154,7 +154,7 @@ class RegistrationTest {
     }
 
     @Test
-    void j19ChestPlaysOpenAndCloseOnce() {
+    void chestPlaysOpenAndCloseOnce() {
         List<String> sounds = new ArrayList<>();
         ServerLevel level = new ServerLevel(server, Level.OVERWORLD, 64) {
             @Override public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
@@ -173,7 +173,7 @@ class RegistrationTest {
     }
 
     @Test
-    void j20ArmorAndSwordGetTheirValues() {
+    void armorAndSwordGetTheirValues() {
         ArmorItem helmet = (ArmorItem) HELMET.getItem(), chestplate = (ArmorItem) CHESTPLATE.getItem();
         assertEquals(5, helmet.getDefense());
         assertEquals(8, chestplate.getDefense());
@@ -197,7 +197,7 @@ class RegistrationTest {
     }
 
     @Test
-    void j21Helpers() {
+    void helpers() {
         assertEquals(MODID + ":ruby", LoaderCompat.getItemID(new ItemStack(RUBY.getItem())));
         assertEquals("empty_hand", LoaderCompat.getItemID(ItemStack.EMPTY));
         assertEquals("[1 2 -3]", API.readebleCoordinates(new BlockPos(1, 2, -3)));

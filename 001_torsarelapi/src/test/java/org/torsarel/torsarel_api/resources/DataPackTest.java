@@ -29,7 +29,7 @@ import org.torsarel.torsarel_api.*;
 import org.torsarel.torsarel_api.data.ConfigParam;
 import org.torsarel.torsarel_api.interfaces.ModStructure;
 
-/** J5 to J8: the pack torsarel_api_data serves what calling mods and code plugins registered. */
+/** The pack torsarel_api_data serves what calling mods and code plugins registered. */
 class DataPackTest {
     static final String NS = "packs_mod";
     static Pack extra;

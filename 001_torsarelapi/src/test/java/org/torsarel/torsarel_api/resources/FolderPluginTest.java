@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.TestGame;
 import org.torsarel.torsarel_api.Torsarel_api;
 
-/** J9: folder plugins in <game dir>/torsarel_plugins with UseFolderPluginSystem and FolderPluginSystemList. */
+/** Folder plugins in <game dir>/torsarel_plugins with UseFolderPluginSystem and FolderPluginSystemList. */
 class FolderPluginTest {
     @BeforeAll
     static void start() throws IOException {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.TestGame;
 
-/** J10: with SpawnLessLoot the pack serves six reduced chest loot tables under torsarel_api. */
+/** With SpawnLessLoot the pack serves six reduced chest loot tables under torsarel_api. */
 class ReducedLootTest {
     static final List<String> NAMES = List.of("berezkahousesmall_0", "car", "farm", "store", "diningroom", "treasure");
 

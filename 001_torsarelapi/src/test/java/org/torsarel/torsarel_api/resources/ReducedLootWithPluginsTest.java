@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.TestGame;
 import org.torsarel.torsarel_api.Torsarel_api;
 
-/** J10 beside a torsarel_plugins/torsarel_api folder without the reduced names (a mended fault returned null). */
+/** Reduced loot beside a torsarel_plugins/torsarel_api folder without the reduced names (a mended fault returned null). */
 class ReducedLootWithPluginsTest {
     @BeforeAll
     static void start() throws IOException {

@@ -4,7 +4,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.TestGame;
 
-/** J12 with StructuresRarityMultiplier = 2.0 in the config: regions of twice the spacing, offsets below twice the range. */
+/** The placement with StructuresRarityMultiplier = 2.0 in the config: regions of twice the spacing, offsets below twice the range. */
 class DistanceBasedStructurePlacementDoubledTest {
     @BeforeAll
     static void start() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.TestGame;
 
-/** J12: the placement with the default StructuresRarityMultiplier (1). */
+/** The placement with the default StructuresRarityMultiplier (1). */
 class DistanceBasedStructurePlacementTest {
     static final long SEED = 12345L;
 

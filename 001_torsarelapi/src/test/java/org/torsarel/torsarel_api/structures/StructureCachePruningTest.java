@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.torsarel.torsarel_api.TestGame;
 
-/** J11 with a cache of 4 entries whose entries are all old (lifetime -1), set in the config file. */
+/** Structure generation with a cache of 4 entries whose entries are all old (lifetime -1), set in the config file. */
 class StructureCachePruningTest {
     @BeforeAll
     static void start() throws Exception {

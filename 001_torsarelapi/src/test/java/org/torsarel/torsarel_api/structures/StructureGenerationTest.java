@@ -105,7 +105,7 @@ public class StructureGenerationTest {
         assertEquals(covered, spawned.get(0).getOccupiedChunks());
     }
 
-    // J13: the game decodes a set with the other mod's placement type and a structure of its structure type, and generates it where the set places it
+    // The game decodes a set with the other mod's placement type and a structure of its structure type, and generates it where the set places it
     @Test
     void otherModsTypesPlaceAndGenerate() {
         StructurePlacement placement = BuiltInRegistries.STRUCTURE_PLACEMENT.get(ResourceLocation.fromNamespaceAndPath(Torsarel_api.MODID, "wg_placement")).codec().codec()
