@@ -414,7 +414,7 @@ public class API {
     /// This method is deprecated (use new method)
     @Deprecated
     @OnlyOn(loader = "neoforge", supportedVersion = "1.21.1")
-    public static void registerMod(String _modid, String mainClassName, int APIVersion) {
+    public static void registerMod(String _modid, String mainClassName, int apiVersion) {
         long startTime = System.nanoTime();
 
         LOGGER.info("[Torsarel API] register mod: {} class: {}", _modid, mainClassName);
@@ -435,7 +435,7 @@ public class API {
 
             // For APIVersion 3 and up, the class must also declare the three spawn and jigsaw
             // methods, or NoSuchMethodException ends registration.
-            if(APIVersion >= 3) {
+            if(apiVersion >= 3) {
                 methods.put("onStructureSpawn", clazz.getMethod("onStructureSpawn", String.class, Structure.GenerationContext.class));
                 methods.put("customSpawn", clazz.getMethod("customSpawn", Structure.GenerationContext.class, BlockPos.class, String.class));
                 methods.put("getJigsaw", clazz.getMethod("getJigsawBlocksForTemplate", String.class, BlockPos.class));
@@ -469,7 +469,7 @@ public class API {
     /// This method is deprecated (use new method)
     @Deprecated
     @OnlyOn(loader = "neoforge", supportedVersion = "1.21.1")
-    public static void registerMods(List<String> ids, String mainClassName, int APIVersion) {
+    public static void registerMods(List<String> ids, String mainClassName, int apiVersion) {
         long startTime = System.nanoTime();
 
         LOGGER.info("[Torsarel API] register mods: {} class: {}", ids, mainClassName);
@@ -488,7 +488,7 @@ public class API {
             methods.put("handleResource", clazz.getMethod("handleResource", String.class, String.class));
             methods.put("getJson", clazz.getMethod("getJson", String.class, String.class));
 
-            if(APIVersion >= 3) {
+            if(apiVersion >= 3) {
                 methods.put("onStructureSpawn", clazz.getMethod("onStructureSpawn", String.class, Structure.GenerationContext.class));
                 methods.put("customSpawn", clazz.getMethod("customSpawn", Structure.GenerationContext.class, BlockPos.class, String.class));
                 methods.put("getJigsaw", clazz.getMethod("getJigsawBlocksForTemplate", String.class, BlockPos.class));
@@ -520,7 +520,7 @@ public class API {
     /// This method is deprecated (use new method)
     @Deprecated
     @OnlyOn(loader = "neoforge", supportedVersion = "1.21.1")
-    public static void registerMod(String _modid, ModStructure mainClass, int APIVersion) {
+    public static void registerMod(String _modid, ModStructure mainClass, int apiVersion) {
         long startTime = System.nanoTime();
 
         LOGGER.info("[Torsarel API] register mod: {} class: {}", _modid, ModStructure.class.getName());
@@ -539,7 +539,7 @@ public class API {
             methods.put("handleResource", clazz.getMethod("handleResource", String.class));
             methods.put("getJson", clazz.getMethod("getJson", String.class));
 
-            if(APIVersion >= 3) {
+            if(apiVersion >= 3) {
                 methods.put("onStructureSpawn", clazz.getMethod("onStructureSpawn", String.class, Structure.GenerationContext.class));
                 methods.put("customSpawn", clazz.getMethod("customSpawn", Structure.GenerationContext.class, BlockPos.class, String.class));
                 methods.put("getJigsaw", clazz.getMethod("getJigsawBlocksForTemplate", String.class, BlockPos.class));
@@ -572,7 +572,7 @@ public class API {
     /// This method is deprecated (use new method)
     @Deprecated
     @OnlyOn(loader = "neoforge", supportedVersion = "1.21.1")
-    public static void registerMod(String _modid, String mainClassName, ClassInfo info, int APIVersion) {
+    public static void registerMod(String _modid, String mainClassName, ClassInfo info, int apiVersion) {
         long startTime = System.nanoTime();
 
         LOGGER.info("[Torsarel API] register mod: {} class: {}", _modid, ModStructure.class.getName());
@@ -594,7 +594,7 @@ public class API {
                 methods.put("handleResource", info.handleResourceMethod);
                 methods.put("getJson", info.getJsonMethod);
     
-                if(APIVersion >= 3) {
+                if(apiVersion >= 3) {
                     methods.put("onStructureSpawn", info.onStructureSpawnMethod);
                     methods.put("customSpawn", info.customSpawnMethod);
                     methods.put("getJigsaw", info.getJigsawMethod);
@@ -700,10 +700,10 @@ public class API {
     }
 
     /// создание ресурспака
-    public void registerStructure(String name, String namespace, int spacing, int separation, List<String> biomes, String fileName, int salt, int size, String step, int distanceFromCenter, String terrainAdaptation, String project_start_to_heightmap, String project) {
+    public void registerStructure(String name, String namespace, int spacing, int separation, List<String> biomes, String fileName, int salt, int size, String step, int distanceFromCenter, String terrainAdaptation, String startHeight, String project) {
         // The structure, its structure set and its template pool are all registered under name +
         // ".json", so the three resources share one id per namespace; fileName is the template.
-        String structureContent = createStructureJson(name, biomes, size, distanceFromCenter, step, terrainAdaptation, project_start_to_heightmap, project, namespace);
+        String structureContent = createStructureJson(name, biomes, size, distanceFromCenter, step, terrainAdaptation, startHeight, project, namespace);
         String structure_setContent = createStructureSetJson(name, spacing, separation, salt, namespace);
         String template_poolContent = createTemplatePoolJson(name, fileName, namespace);
 
@@ -1101,9 +1101,8 @@ public class API {
         root.addProperty("fallback", "minecraft:empty");
 
         JsonArray elements = new JsonArray();
-        JsonObject element = createElement(structureName);
 
-        elements.add(element);
+        elements.add(createElement(structureName));
         root.add("elements", elements);
 
         return GSON.toJson(root);
@@ -1116,8 +1115,7 @@ public class API {
 
         JsonArray elements = new JsonArray();
         for (String structureName: structureNames) {
-            JsonObject element = createElement(structureName);
-            elements.add(element);
+            elements.add(createElement(structureName));
         }
 
         root.add("elements", elements);

@@ -48,15 +48,15 @@ public class BRegistries {
      * Wraps the codec in a StructureType lambda so the generic type T is fixed at the call site
      * instead of inferred as a wildcard.
      */
-    public static <T extends Structure> StructureType<T> explicitStructureTyping(MapCodec<T> StructureCodec) {
-        return () -> StructureCodec;
+    public static <T extends Structure> StructureType<T> explicitStructureTyping(MapCodec<T> structureCodec) {
+        return () -> structureCodec;
     }
 
     /**
      * Same as explicitStructureTyping, for placement types.
      */
-    public static <T extends StructurePlacement> StructurePlacementType<T> explicitStructureTypeTyping(MapCodec<T> StructurePlacementTypeCodec) {
-        return () -> StructurePlacementTypeCodec;
+    public static <T extends StructurePlacement> StructurePlacementType<T> explicitStructureTypeTyping(MapCodec<T> structurePlacementTypeCodec) {
+        return () -> structurePlacementTypeCodec;
     }
 
     public static class Items { // for easier Items registration
@@ -97,16 +97,16 @@ public class BRegistries {
         }
 
         public Item register(final Block block, final BItemProperties properties) {
-            var res = block.get().getId();
+            var blockId = block.get().getId();
             // The block holder's id is read eagerly here; a null id logs an error and returns
             // null, so callers must check the result before use.
-            if (res == null) {
+            if (blockId == null) {
                 LOGGER.error("[Torsarel API] location of block {} is null", block);
                 return null;
             }
             // The item takes the block's registry path as its own name, so a block "foo" in any
             // namespace yields item "foo" in this register's namespace.
-            var item = new Item(ITEMS.register(res.getPath(), () -> new BlockItem(block.get().value(), properties.build()))); //because blocks and items can have the same ID
+            var item = new Item(ITEMS.register(blockId.getPath(), () -> new BlockItem(block.get().value(), properties.build()))); //because blocks and items can have the same ID
             ITEM_ENTRIES.add(item);
             return item;
         }
@@ -127,8 +127,8 @@ public class BRegistries {
     public static class Item {
         public final DeferredItem<net.minecraft.world.item.Item> ITEM;
 
-        public Item(DeferredItem<net.minecraft.world.item.Item> ITEM) {
-            this.ITEM = ITEM;
+        public Item(DeferredItem<net.minecraft.world.item.Item> item) {
+            this.ITEM = item;
         }
 
         public DeferredItem<net.minecraft.world.item.Item> get() {
@@ -257,8 +257,8 @@ public class BRegistries {
     public static class Tab {
         public DeferredHolder < CreativeModeTab, CreativeModeTab > TAB;
 
-        public Tab(DeferredHolder<CreativeModeTab, CreativeModeTab> TAB) {
-            this.TAB=TAB;
+        public Tab(DeferredHolder<CreativeModeTab, CreativeModeTab> tab) {
+            this.TAB=tab;
         }
 
         public CreativeModeTab get() {
@@ -279,23 +279,23 @@ public class BRegistries {
         /**
          * Registers a ready-made block entity type supplier under the given name.
          */
-        public <I extends BlockEntityType<?>> BlockEntity register(final String name, final Supplier<? extends I> tab) {
-            return new BlockEntity(BLOCK_ENTITIES.register(name, tab));
+        public <I extends BlockEntityType<?>> BlockEntity register(final String name, final Supplier<? extends I> blockEntityType) {
+            return new BlockEntity(BLOCK_ENTITIES.register(name, blockEntityType));
         }
 
-        public BlockEntity register(final String name, Block blockEntity, BlockEntityType.BlockEntitySupplier<?> supplier ) {
+        public BlockEntity register(final String name, Block block, BlockEntityType.BlockEntitySupplier<?> supplier ) {
             // The holder's value is resolved only inside the supplier, so the block must be
             // registered before block entity types are built; build(null) passes no data-fixer
             // type.
-            return new BlockEntity(BLOCK_ENTITIES.register(name, () -> BlockEntityType.Builder.of(supplier, blockEntity.get().get()).build(null)));
+            return new BlockEntity(BLOCK_ENTITIES.register(name, () -> BlockEntityType.Builder.of(supplier, block.get().get()).build(null)));
         }
     }
 
     public static class BlockEntity {
         public DeferredHolder < BlockEntityType<?>, BlockEntityType<?> > BLOCK_ENTITY;
 
-        public BlockEntity(DeferredHolder<BlockEntityType<?>, BlockEntityType<?>> BLOCK_ENTITY) {
-            this.BLOCK_ENTITY = BLOCK_ENTITY;
+        public BlockEntity(DeferredHolder<BlockEntityType<?>, BlockEntityType<?>> blockEntity) {
+            this.BLOCK_ENTITY = blockEntity;
         }
 
         public DeferredHolder<BlockEntityType<?>, BlockEntityType<?>> get() {

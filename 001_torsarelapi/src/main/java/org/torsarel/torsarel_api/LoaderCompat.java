@@ -45,8 +45,8 @@ public class LoaderCompat { // code that can be different on NeoForge / another 
     /**
      * Parses a "namespace:path" string; without a colon the default minecraft namespace applies.
      */
-    public static ResourceLocation createResourceLocation(String res) {
-        return ResourceLocation.parse(res);
+    public static ResourceLocation createResourceLocation(String location) {
+        return ResourceLocation.parse(location);
     }
 
 

@@ -54,8 +54,7 @@ public class TorsarelConfig {
      */
     public boolean doesConfigExist(String fileName) {
         // Names get the ".toml" extension appended, so fileName must not include it.
-        Path configPath = Paths.get(this.path + "/" + fileName + fileExtension);
-        return Files.exists(configPath);
+        return Files.exists(Paths.get(this.path + "/" + fileName + fileExtension));
     }
 
     /**
@@ -78,9 +77,7 @@ public class TorsarelConfig {
         if (Torsarel_api.debug_mode)
             LOGGER.info("[Torsarel API] reading config: {}", strConfig);
 
-        var lines = strConfig.split("\n");
-
-        for (var line : lines) {
+        for (var line : strConfig.split("\n")) {
             // Only lines beginning with "#" are comments; an indented "#" is parsed as a key-value
             // line.
             if (!line.startsWith("#")) {
@@ -179,9 +176,7 @@ public class TorsarelConfig {
      * @param defaultConfigVariables The default values for config variables
      */
     public void loadConfig(String fileName, String modId, String data, HashMap<String, List<Object>> defaultConfigVariables) {
-        boolean configExist = doesConfigExist(fileName);
-
-        if (configExist) {
+        if (doesConfigExist(fileName)) {
             // Values on disk are loaded first so that only keys absent from the file are reported
             // as missing.
             readConfig(fileName, modId);
@@ -224,8 +219,7 @@ public class TorsarelConfig {
         // Drops the first "]" and the first character, so "[a, b]" gives ["a", "b"]; the input
         // must start with a bracket.
         value = value.replaceFirst("]", "").substring(1);
-        String[] parts = value.split(", ");
-        return List.of(parts);
+        return List.of(value.split(", "));
     }
 
     /**

@@ -37,10 +37,10 @@ public class Torsarel_api {
 
     // Just for logs
     public static final Logger LOGGER = LogUtils.getLogger(); //logs
-    private static final API API = new API(); // shared API instance
+    private static final API API_INSTANCE = new API(); // shared API instance
 
     public static org.torsarel.torsarel_api.API getAPI() {
-        return API;
+        return API_INSTANCE;
     }
 
     /**
@@ -142,13 +142,13 @@ public class Torsarel_api {
 
         //other
         // - structures cache
-        long default_value1 = 500L;
+        long defaultCacheSize = 500L;
         // These defaults (500 entries, 20000) differ from the field defaults MAX_CACHE 1000 and
         // MAX_AGE 30000, which apply only until the config loads.
-        configParams.put("MaxSizeOfStructuresCache", new org.torsarel.torsarel_api.data.ConfigParam(long.class, "Maximum size of cache", default_value1, null, null));
+        configParams.put("MaxSizeOfStructuresCache", new org.torsarel.torsarel_api.data.ConfigParam(long.class, "Maximum size of cache", defaultCacheSize, null, null));
 
-        long default_value2 = 20000L;
-        configParams.put("LifeTimeOfStricturesCacheEntry", new org.torsarel.torsarel_api.data.ConfigParam(long.class, "LifeTimeOfStricturesCacheEntry.", default_value2, null, null));
+        long defaultCacheEntryLifetime = 20000L;
+        configParams.put("LifeTimeOfStricturesCacheEntry", new org.torsarel.torsarel_api.data.ConfigParam(long.class, "LifeTimeOfStricturesCacheEntry.", defaultCacheEntryLifetime, null, null));
 
         configParams.put("StructuresRarityMultiplier", new org.torsarel.torsarel_api.data.ConfigParam(Double.class, "Multiplier of Structures Spacing and Separation.", 1d, null, null));
 
@@ -168,11 +168,11 @@ public class Torsarel_api {
         if(dev_mode) {
             MinecraftServer server = event.getServer(); //getting server
             Registry<Structure> structureRegistry = server.registryAccess().registryOrThrow(Registries.STRUCTURE); //a complete list of all categories of structures in the world
-            List<String> res = new ArrayList<>();
+            List<String> structureIds = new ArrayList<>();
             structureRegistry.entrySet().forEach(s -> {
-                res.add(s.getKey().location().toString());
+                structureIds.add(s.getKey().location().toString());
             });
-            LOGGER.info("[Torsarel API] Registered Structures List: {}", res);
+            LOGGER.info("[Torsarel API] Registered Structures List: {}", structureIds);
         }
         // Stores the overworld for later checks; it stays unset until the server has fully
         // started.

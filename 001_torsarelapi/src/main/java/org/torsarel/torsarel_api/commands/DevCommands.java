@@ -36,22 +36,19 @@ public class DevCommands {
             event.getDispatcher().register(Commands.literal("structures_cache").then(Commands.literal("get")
                     .executes((c) -> {
 
-                        CommandSourceStack cs = c.getSource();
-                        return onStructureCacheCommandExecuted(cs);
+                        return onStructureCacheCommandExecuted(c.getSource());
                     })));
 
             event.getDispatcher().register(Commands.literal("item_info").then(Commands.literal("get")
                     .executes((c) -> {
 
-                        CommandSourceStack cs = c.getSource();
-                        return onItemInfoCommandExecuted(cs);
+                        return onItemInfoCommandExecuted(c.getSource());
                     })));
 
             event.getDispatcher().register(Commands.literal("environment").then(Commands.literal("get")
                     .executes((c) -> {
 
-                        CommandSourceStack cs = c.getSource();
-                        return onEnvironmentCommandExecuted(cs);
+                        return onEnvironmentCommandExecuted(c.getSource());
                     })));
 
         }
@@ -63,8 +60,7 @@ public class DevCommands {
         ServerPlayer player = cs.getPlayer();
         if (player != null) {
             // Shows only the entry count of TERRAIN_CACHE, not its contents.
-            String cache_size = "Size of cache is " + TorsarelStructureExtra.TERRAIN_CACHE.size();
-            player.sendSystemMessage(Component.literal(cache_size));
+            player.sendSystemMessage(Component.literal("Size of cache is " + TorsarelStructureExtra.TERRAIN_CACHE.size()));
         }
         return 1;
     }
@@ -84,8 +80,7 @@ public class DevCommands {
     public static int onEnvironmentCommandExecuted(CommandSourceStack cs) {
         ServerPlayer player = cs.getPlayer();
         if (player != null) {
-            String envData = "Environment data: dedicated server: " + LoaderCompat.isServer() + " client: " + LoaderCompat.isClient();
-            player.sendSystemMessage(Component.literal(envData));
+            player.sendSystemMessage(Component.literal("Environment data: dedicated server: " + LoaderCompat.isServer() + " client: " + LoaderCompat.isClient()));
         }
         return 1;
     }
