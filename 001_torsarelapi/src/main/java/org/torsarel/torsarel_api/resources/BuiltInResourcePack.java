@@ -822,8 +822,7 @@ public class BuiltInResourcePack implements PackResources {
             // The content is built again each time the supplier is opened, so every caller gets a
             // fresh stream.
             return () -> {
-                String mcmetaContent = createPackMcmetaContent();
-                return new ByteArrayInputStream(mcmetaContent.getBytes(StandardCharsets.UTF_8));
+                return new ByteArrayInputStream(createPackMcmetaContent().getBytes(StandardCharsets.UTF_8));
             };
         }
         return null;
@@ -836,7 +835,7 @@ public class BuiltInResourcePack implements PackResources {
         pack.addProperty("description", "Torsarel API data");
         // This pack format must stay equal to the one in createPackMetadata, so that both metadata
         // paths describe the same pack.
-        pack.addProperty("pack_format", 48);
+        pack.addProperty("pack_format", LoaderCompat.resourcePackVersion);
         root.add("pack", pack);
 
         JsonObject custom = new JsonObject();
@@ -1222,7 +1221,7 @@ public class BuiltInResourcePack implements PackResources {
                         if (method.getParameterCount() == 1){
                             _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), path);
                         } else {
-                            _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) path);
+                            _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), namespace, path);
                         }
                         if (Torsarel_api.debug_mode) {
                             LOGGER.info("resources: " + _resources);
@@ -1243,7 +1242,7 @@ public class BuiltInResourcePack implements PackResources {
                     if (method.getParameterCount() == 1){
                         _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), path);
                     } else {
-                        _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) path);
+                        _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), namespace, path);
                     }
                     if (Torsarel_api.debug_mode) {
                         LOGGER.info("resources: {}", _resources);
@@ -1263,7 +1262,7 @@ public class BuiltInResourcePack implements PackResources {
                     if (method.getParameterCount() == 1){
                         _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), path);
                     } else {
-                        _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) path);
+                        _resources = (List<String>) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), namespace, path);
                     }
                 if (Torsarel_api.debug_mode) {
                     LOGGER.info("[Torsarel API] resources: {}", _resources);
@@ -1316,8 +1315,7 @@ public class BuiltInResourcePack implements PackResources {
     }
 
     private PackMetadataSection createPackMetadata() {
-        Component description = Component.literal("Torsarel API data");
-        return new PackMetadataSection(description, 48, Optional.empty());
+        return new PackMetadataSection(Component.literal("Torsarel API data"), LoaderCompat.resourcePackVersion, Optional.empty());
     }
 
     /**
@@ -1376,11 +1374,11 @@ public class BuiltInResourcePack implements PackResources {
         }
         boolean _isListened = false;
         try {
-            Method modGetResources = (Method) getMethodsFromMod(namespace).get("listResource");
-            if (modGetResources.getParameterCount() == 1) {
-                _isListened = (boolean) modGetResources.invoke(API.CodeRegisteredMods.get(namespace).get(0), resourcePath);
+            Method listResourceMethod = (Method) getMethodsFromMod(namespace).get("listResource");
+            if (listResourceMethod.getParameterCount() == 1) {
+                _isListened = (boolean) listResourceMethod.invoke(API.CodeRegisteredMods.get(namespace).get(0), resourcePath);
             } else {
-                _isListened = (boolean) modGetResources.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) resourcePath);
+                _isListened = (boolean) listResourceMethod.invoke(API.CodeRegisteredMods.get(namespace).get(0), namespace, resourcePath);
             }
             if (Torsarel_api.debug_mode) {
                 LOGGER.info("[Torsarel API] handleResource called with namespace: {}, path: {} listened: {}", namespace, resourcePath, _isListened);
@@ -1394,8 +1392,7 @@ public class BuiltInResourcePack implements PackResources {
                                 LOGGER.info("[Torsarel API] calling getResource with namespace: {}, path: {}", namespace, resourcePath);
                             }
                             // Resolved with the type passed to listResources.
-                            InputStream resource = getResource(type, resourceLocation).get();
-                            return resource;
+                            return getResource(type, resourceLocation).get();
                         } catch (IOException e) {
                             throw new RuntimeException("[Torsarel API] Error in getResource() namespace: %s, path: %s, error: %s".formatted(namespace, resourcePath, e));
                         }
@@ -1428,8 +1425,7 @@ public class BuiltInResourcePack implements PackResources {
                     if (Torsarel_api.debug_mode) {
                         LOGGER.info("[Torsarel API] new resource pack: calling getResource with namespace: {}, path: {}", namespace, resourcePath);
                     }
-                    InputStream resource = getResource(type, resourceLocation).get();
-                    return resource;
+                    return getResource(type, resourceLocation).get();
                 } catch (IOException e) {
                     throw new RuntimeException("[Torsarel API] Error in getResource() namespace: %s, path: %s, error: %s".formatted(namespace, resourcePath, e));
                 }
@@ -1449,7 +1445,7 @@ public class BuiltInResourcePack implements PackResources {
                 if (method.getParameterCount() == 1) {
                     return (String) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), jsonFileName);
                 } else {
-                    return (String) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), (Object) namespace, (Object) jsonFileName);
+                    return (String) method.invoke(API.CodeRegisteredMods.get(namespace).get(0), namespace, jsonFileName);
                 }
             } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new RuntimeException("[Torsarel API] Error in getContent(): " + e + " data:{jsonFileName:%s, namespace:%s}".formatted(jsonFileName, namespace));

@@ -56,9 +56,9 @@ public class CustomPackSupplier implements Pack.ResourcesSupplier {
     }
 
     @Override
-    public PackResources openFull(PackLocationInfo info, Pack.Metadata build) 
+    public PackResources openFull(PackLocationInfo info, Pack.Metadata metadata) 
     {
-        LOGGER.info("[Torsarel API] openPrimary with info: {} and meta data: {}", info, build);
+        LOGGER.info("[Torsarel API] openPrimary with info: {} and meta data: {}", info, metadata);
         if (packInstance == null) 
         {
             if (Torsarel_api.debug_mode && Torsarel_api.dev_mode) 

@@ -36,7 +36,7 @@ public class CustomRepositorySource implements RepositorySource {
         {
             LOGGER.info("[Torsarel API] loadPacks: {}", API.CodePluginRegisteredModsNames);
               // Create the pack supplier
-            Pack.ResourcesSupplier packetSupplier = new CustomPackSupplier();
+            Pack.ResourcesSupplier packSupplier = new CustomPackSupplier();
 
             // The id "torsarel_api_data" names this pack in the repository. Other code that looks
             // the pack up by id depends on it staying the same.
@@ -52,9 +52,9 @@ public class CustomRepositorySource implements RepositorySource {
 
             // Server data pack built from the cached supplier, so resources come from the shared
             // BuiltInResourcePack.
-            Pack manager = Pack.readMetaAndCreate(info, packetSupplier, PackType.SERVER_DATA,packSelectionConfig);
+            Pack pack = Pack.readMetaAndCreate(info, packSupplier, PackType.SERVER_DATA,packSelectionConfig);
             
-            pConsumer.accept(manager);     
+            pConsumer.accept(pack);     
         } else {
             LOGGER.warn("[Torsarel API] loadPacks: nothing to load.");
         }

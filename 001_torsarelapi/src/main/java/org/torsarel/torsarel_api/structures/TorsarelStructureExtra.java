@@ -70,8 +70,8 @@ public class TorsarelStructureExtra extends Structure {
                     Heightmap.Types.CODEC.optionalFieldOf("project_start_to_heightmap").forGetter(structure -> structure.projectStartToHeightmap),
                     Codec.STRING.optionalFieldOf("spawn_event").forGetter(structure -> structure.spawnEvent),
                     Codec.intRange(0, 116).fieldOf("max_distance_from_center").forGetter(structure -> structure.maxDistanceFromCenter),
-                    Codec.intRange(0, 270).optionalFieldOf("structure_rotation").forGetter(structure -> structure.structrure_rotation),
-                    Codec.intRange(-1000, 1000).optionalFieldOf("y_offset").forGetter(structure -> structure.y_offset),
+                    Codec.intRange(0, 270).optionalFieldOf("structure_rotation").forGetter(structure -> structure.structureRotation),
+                    Codec.intRange(-1000, 1000).optionalFieldOf("y_offset").forGetter(structure -> structure.yOffset),
                     Codec.BOOL.optionalFieldOf("do_extra_checks").forGetter(structure -> structure.doExtraChecks),
                     Codec.BOOL.optionalFieldOf("check_for_structures").forGetter(structure -> structure.checkForStructures),
                     Codec.BOOL.optionalFieldOf("only_flat_terrain").forGetter(structure -> structure.onlyFlatTerrain),
@@ -86,8 +86,8 @@ public class TorsarelStructureExtra extends Structure {
     private final HeightProvider startHeight;
     private final Optional<Heightmap.Types> projectStartToHeightmap;
     private final int maxDistanceFromCenter;
-    private final Optional<Integer> structrure_rotation;
-    private final Optional<Integer> y_offset;
+    private final Optional<Integer> structureRotation;
+    private final Optional<Integer> yOffset;
     private final Optional<Boolean> doExtraChecks;
     private final Optional<Boolean> allowCustomChecks;
     private final Optional<Boolean> checkForStructures;
@@ -104,8 +104,8 @@ public class TorsarelStructureExtra extends Structure {
                                  Optional<Heightmap.Types> projectStartToHeightmap,
                                  Optional<String> spawnEvent,
                                  int maxDistanceFromCenter,
-                                 Optional<Integer> structrure_rotation,
-                                 Optional<Integer> y_offset,
+                                 Optional<Integer> structureRotation,
+                                 Optional<Integer> yOffset,
                                  Optional<Boolean> doExtraChecks,
                                  Optional<Boolean> checkForStructures,
                                  Optional<Boolean> onlyFlatTerrain,
@@ -118,8 +118,8 @@ public class TorsarelStructureExtra extends Structure {
         this.startHeight = startHeight;
         this.projectStartToHeightmap = projectStartToHeightmap;
         this.maxDistanceFromCenter = maxDistanceFromCenter;
-        this.structrure_rotation = structrure_rotation;
-        this.y_offset = y_offset;
+        this.structureRotation = structureRotation;
+        this.yOffset = yOffset;
         this.doExtraChecks = doExtraChecks;
         this.allowCustomChecks = allowCustomChecks;
         this.checkForStructures = checkForStructures;
@@ -187,7 +187,7 @@ public class TorsarelStructureExtra extends Structure {
         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] findGenerationPoint called. (Manual: {})", manual);
         ServerLevel world = API.getCurWorld();
         int rotation = 0;
-        Optional<Integer> optionalRotation = structrure_rotation;
+        Optional<Integer> optionalRotation = structureRotation;
         if (optionalRotation.isPresent()) rotation = optionalRotation.get();
         if (world == null) {
             if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] findGenerationPoint warn: world is null, returning Optional.empty().");
@@ -201,19 +201,19 @@ public class TorsarelStructureExtra extends Structure {
             return Optional.empty();
         }
 
-        Rotation _rotation = Rotation.NONE;
+        Rotation rotationStep = Rotation.NONE;
 
         // Rotation in degrees maps to a 90-degree step, e.g. 135 gives CLOCKWISE_90 and 180 gives
         // CLOCKWISE_180. Values below 90 stay NONE.
-        if (rotation >= 90 && rotation < 180) _rotation = Rotation.CLOCKWISE_90;
-        else if (rotation >= 180 && rotation < 270) _rotation = Rotation.CLOCKWISE_180;
-        else if (rotation >= 270) _rotation = Rotation.COUNTERCLOCKWISE_90;
+        if (rotation >= 90 && rotation < 180) rotationStep = Rotation.CLOCKWISE_90;
+        else if (rotation >= 180 && rotation < 270) rotationStep = Rotation.CLOCKWISE_180;
+        else if (rotation >= 270) rotationStep = Rotation.COUNTERCLOCKWISE_90;
 
         // The first rotation recorded for a structure id is kept; later placements never overwrite
         // it, and nothing is saved when no rotation is configured.
-        if (!StructuresRotations.containsKey(structureId) && structrure_rotation.isPresent()) {
+        if (!StructuresRotations.containsKey(structureId) && structureRotation.isPresent()) {
             LOGGER.info("[Torsarel API] saving rotation {} for structure: {}", rotation, structureId);
-            StructuresRotations.put(structureId, _rotation);
+            StructuresRotations.put(structureId, rotationStep);
         }
 
         // Manual placement skips every check and starts at the chunk's minimum corner at the
@@ -247,7 +247,7 @@ public class TorsarelStructureExtra extends Structure {
             return Optional.empty();
         }
 
-        if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Structure rotation: {}(original:{}).", _rotation, rotation);
+        if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Structure rotation: {}(original:{}).", rotationStep, rotation);
         var structurePiecesGenerator = JigsawPlacement.addPieces(context, startPool, startJigsawName, size, blockPos, false, projectStartToHeightmap, maxDistanceFromCenter, PoolAliasLookup.EMPTY, DimensionPadding.ZERO, LiquidSettings.IGNORE_WATERLOGGING);
         if (structurePiecesGenerator.isEmpty()) return Optional.empty();
         if (Torsarel_api.debug_mode) {
@@ -315,9 +315,9 @@ public class TorsarelStructureExtra extends Structure {
 
                 // The y offset is applied only to pieces that passed the distance and flat-terrain
                 // checks, and before the chunk range is worked out from their box.
-                if (y_offset.isPresent()) {
-                    LOGGER.info("[Torsarel API] applying offset {}", y_offset.get());
-                    piece.move(0, y_offset.get(), 0);
+                if (yOffset.isPresent()) {
+                    LOGGER.info("[Torsarel API] applying offset {}", yOffset.get());
+                    piece.move(0, yOffset.get(), 0);
                 }
 
                 // Shifting right by 4 turns a block coordinate into a chunk coordinate and rounds

@@ -130,9 +130,8 @@ public class BArmorMaterial {
 
         // The repair supplier reads the field lazily, so calling setRepairIngredient after build()
         // still changes repairs. The defense map is passed live, not copied.
-        Holder<ArmorMaterial> material = Holder.direct(new ArmorMaterial(this.defense, this.enchantmentValue,
+        return Holder.direct(new ArmorMaterial(this.defense, this.enchantmentValue,
                 this.equipSound, () -> repairIngredient, this.layers, this.toughness, this.knockbackResistance));
-        return material;
     }
 
     /**

@@ -117,7 +117,7 @@ public class BBlock extends Block {
             if (player instanceof ServerPlayer serverPlayer) {
                  serverPlayer.openMenu(new BMenuProvider(properties.getMenuTitle()) {
                     @Override
-                    public AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
+                    public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
                         // The buffer holds the position, but a null menu is returned.
                         FriendlyByteBuf packetBuffer = new FriendlyByteBuf(Unpooled.buffer());
                         packetBuffer.writeBlockPos(pos);

@@ -35,26 +35,26 @@ public class SimpleChestBlockEntity extends RandomizableContainerBlockEntity {
     private BText name;
 
     public SimpleChestBlockEntity(BlockEntityType<?> blockEntityType, BlockPos pos, BlockState state) {
-        super((BlockEntityType) blockEntityType, pos, state);
+        super(blockEntityType, pos, state);
         this.name = BText.literal("Simple Chest");
         this.bContainerSound = new BContainerSound(SoundEvents.CHEST_OPEN, SoundEvents.CHEST_CLOSE);
         this.items = NonNullList.withSize(this.size, ItemStack.EMPTY);
     }
     public SimpleChestBlockEntity(BlockEntityType<?> blockEntityType, BlockPos pos, BlockState state, BText name) {
-        super((BlockEntityType) blockEntityType, pos, state);
+        super(blockEntityType, pos, state);
         this.name = name;
         this.bContainerSound = new BContainerSound(SoundEvents.CHEST_OPEN, SoundEvents.CHEST_CLOSE);
         this.items = NonNullList.withSize(this.size, ItemStack.EMPTY);
     }
     public SimpleChestBlockEntity(BlockEntityType<?> blockEntityType, BlockPos pos, BlockState state, BText name, int size) {
-        super((BlockEntityType) blockEntityType, pos, state);
+        super(blockEntityType, pos, state);
         this.size = size;
         this.name = name;
         this.bContainerSound = new BContainerSound(SoundEvents.CHEST_OPEN, SoundEvents.CHEST_CLOSE);
         this.items = NonNullList.withSize(this.size, ItemStack.EMPTY);
     }
     public SimpleChestBlockEntity(BlockEntityType<?> blockEntityType, BlockPos pos, BlockState state, BText name, int size, BContainerSound sound) {
-        super((BlockEntityType) blockEntityType, pos, state);
+        super(blockEntityType, pos, state);
         this.size = size;
         this.name = name;
         this.items = NonNullList.withSize(this.size, ItemStack.EMPTY);
@@ -105,7 +105,7 @@ public class SimpleChestBlockEntity extends RandomizableContainerBlockEntity {
     protected AbstractContainerMenu createMenu(int id, Inventory inventory) {
         // Every layout is bound to this container. Any size outside the six listed throws when the
         // menu opens, not at construction.
-        return (AbstractContainerMenu) (switch (size) {
+        return switch (size) {
             case 9 -> new ChestMenu(MenuType.GENERIC_9x1, id, inventory, this, 1);
             case 18 -> new ChestMenu(MenuType.GENERIC_9x2, id, inventory, this, 2);
             case 27 -> ChestMenu.threeRows(id, inventory, this);
@@ -113,7 +113,7 @@ public class SimpleChestBlockEntity extends RandomizableContainerBlockEntity {
             case 45 -> new ChestMenu(MenuType.GENERIC_9x5, id, inventory, this, 5);
             case 54 -> ChestMenu.sixRows(id, inventory, this);
             default -> throw new IllegalArgumentException("[Torsarel API] Size should be 9, 18, 27, 36, 45 or 54");
-        });
+        };
     }
 
     @Override

@@ -35,7 +35,7 @@ public class BContainerSound {
 			}
 
 			@Override
-			protected void openerCountChanged(Level level, BlockPos blockPos, BlockState blockState, int i, int j) {
+			protected void openerCountChanged(Level level, BlockPos blockPos, BlockState blockState, int count, int openCount) {
 				// Nothing to do
 			}
 
