@@ -44,13 +44,13 @@ public class BuiltInResourcePack implements PackResources {
     }
 
     @Override
-    public IoSupplier<InputStream> m_8017_(String... fileName) {
+    public IoSupplier<InputStream> m_8017_(String... segments) {
         if (Torsarel_api.debug_mode)
-            Torsarel_api.LOGGER.info("getRootResource called with: " + Arrays.toString(fileName));
+            Torsarel_api.LOGGER.info("getRootResource called with: " + Arrays.toString(segments));
 
         // Only pack.mcmeta is served at the root; any other root file, or a call with no names,
         // gets null, meaning the pack lacks it.
-        if (fileName.length > 0 && fileName[0].equals("pack.mcmeta")) {
+        if (segments.length > 0 && segments[0].equals("pack.mcmeta")) {
             return () -> {
                 try {
                     return new ByteArrayInputStream(PACK_METADATA.getBytes(StandardCharsets.UTF_8));
@@ -288,8 +288,7 @@ public class BuiltInResourcePack implements PackResources {
                 try {
                     // The resource is looked up only when the supplier is opened; a null result at
                     // that point throws a NullPointerException.
-                    InputStream resource = m_214146_(PackType.SERVER_DATA, resourceLocation).m_247737_();
-                    return resource;
+                    return m_214146_(PackType.SERVER_DATA, resourceLocation).m_247737_();
                 } catch (IOException e) {
                     Torsarel_api.LOGGER.error("Error getting resource for " + resourcePath, e);
                     throw new RuntimeException(e);
@@ -322,8 +321,7 @@ public class BuiltInResourcePack implements PackResources {
                             // Opened contents are always fetched as server data, even when listing
                             // client resources, and for a non-torsarel namespace go to that mod's
                             // getJson.
-                            InputStream resource = m_214146_(PackType.SERVER_DATA, resourceLocation).m_247737_();
-                            return resource;
+                            return m_214146_(PackType.SERVER_DATA, resourceLocation).m_247737_();
                         } catch (IOException e) {
                             if (Torsarel_api.debug_mode) {
                                 Torsarel_api.LOGGER.error("Error getting resource for " + resourcePath, e);

@@ -165,12 +165,9 @@ public class DynamicResourceSystem {
             return null;
          } else {
             try {
-               T result;
-               try (InputStream stream = (InputStream)supplier.get()) {
-                  result = class_3255.method_14392(metaReader, stream);
+               try (InputStream stream = supplier.get()) {
+                  return class_3255.method_14392(metaReader, stream);
                }
-
-               return result;
             } catch (IOException e) {
                throw new RuntimeException(e);
             }
