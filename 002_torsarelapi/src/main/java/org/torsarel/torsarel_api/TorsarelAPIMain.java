@@ -43,11 +43,11 @@ public class TorsarelAPIMain {
      * Stores the JSON bytes in the runtime pack under modId:path; a later call with the same id
      * goes to the same pack entry.
      */
-    public static void registerResourcePackData(String modId, String path, String Json) {
+    public static void registerResourcePackData(String modId, String path, String json) {
         class_2960 id = new class_2960(modId, path);
-        byte[] result = RESOURCE_PACK.addData(id, Json.getBytes(StandardCharsets.UTF_8));
+        byte[] result = RESOURCE_PACK.addData(id, json.getBytes(StandardCharsets.UTF_8));
         if (debugMode) {
-            LOGGER.info("[Torsarel API] registering data to resource Pack. data:{modid:%s, path:%s, Json:%s, id:%s, result:%s}".formatted(modId, path, Json, id, result));
+            LOGGER.info("[Torsarel API] registering data to resource Pack. data:{modid:%s, path:%s, Json:%s, id:%s, result:%s}".formatted(modId, path, json, id, result));
             findDataFromResourcePack("the_lost_city", "worldgen/");
         }
     }
@@ -62,8 +62,7 @@ public class TorsarelAPIMain {
             LOGGER.info("[Torsarel API] findDataFromResourcePack()");
         }
         List<class_2960> resources = new ArrayList<>();
-        RESOURCE_PACK.method_14408(class_3264.field_14190, namespace, path, (identifierObject, resourceObject) -> {
-            class_2960 identifier = (class_2960)identifierObject;
+        RESOURCE_PACK.method_14408(class_3264.field_14190, namespace, path, (identifier, resourceSupplier) -> {
             if (debugMode){
                 LOGGER.info("[Torsarel API] findDataFromResourcePack adding:%s".formatted(identifier));
             }

@@ -38,8 +38,7 @@ public class TorsarelConfig {
     }
 
     public boolean doesConfigExist(String fileName){
-        Path configPath = Paths.get(path+"/"+fileName+this.fileExtension);
-        return Files.exists(configPath);
+        return Files.exists(Paths.get(path+"/"+fileName+this.fileExtension));
     }
 
     public void createConfig(String fileName, String data){
@@ -133,8 +132,7 @@ public class TorsarelConfig {
      * Defaults are added only when the file already exists; a new file gets just data.
      */
     public void loadConfig(String fileName, String modId, String data, HashMap<String, List<Object>> defaultConfigVariables){
-        boolean configExist = doesConfigExist(fileName);
-        if (configExist) {
+        if (doesConfigExist(fileName)) {
             readConfig(fileName, modId);
             String dataToAdd = "";
             for (String variable: defaultConfigVariables.keySet()){
