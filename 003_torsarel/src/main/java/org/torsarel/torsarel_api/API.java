@@ -398,9 +398,9 @@ public class API {
      * refers to its pool by fileName, while the pool is registered under name, so both need to
      * agree for the start pool to resolve.
      */
-    public void registerStructure(String name, String namespace, int spacing, int separation, List<String> biomes, String fileName, int salt, int size, String step, int distanceFromCenter, String terrainAdaptation, String project_start_to_heightmap, String project){
+    public void registerStructure(String name, String namespace, int spacing, int separation, List<String> biomes, String fileName, int salt, int size, String step, int distanceFromCenter, String terrainAdaptation, String startHeight, String project){
         // structure
-        String structureContent = createStructureJson(fileName, biomes, size, distanceFromCenter, step, terrainAdaptation, project_start_to_heightmap, project, namespace);
+        String structureContent = createStructureJson(fileName, biomes, size, distanceFromCenter, step, terrainAdaptation, startHeight, project, namespace);
         // structure_set
         String structure_setContent = createStructureSetJson(fileName, spacing, separation, salt, namespace);
         // template_pool
@@ -646,8 +646,7 @@ return """
 
         // Массив elements
         JsonArray elements = new JsonArray();
-        JsonObject element = createElement(structureName); // Создаём первый элемент без перечисления неймспейса
-        elements.add(element);
+        elements.add(createElement(structureName)); // Создаём первый элемент без перечисления неймспейса
         root.add("elements", elements); // Добавляем массив elements в корневой объект
         return GSON.toJson(root);
     }
@@ -662,8 +661,7 @@ return """
 
         // Создаём элемент для каждой структуры
         for (String structureName : structureNames) {
-            JsonObject element = createElement(structureName);
-            elements.add(element);
+            elements.add(createElement(structureName));
         }
         root.add("elements", elements); // Добавляем массив elements в корневой объект
         // Преобразуем объект в JSON-строку

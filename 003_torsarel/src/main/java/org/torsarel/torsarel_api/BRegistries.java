@@ -14,7 +14,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
@@ -293,7 +292,7 @@ public class BRegistries {
             items.getEntries().forEach(item -> {
               // Calls get on each RegistryObject, which only works once item registration has
               // finished; tab display lists are built later than that.
-              output.m_246326_((ItemLike) item.ITEM.get());
+              output.m_246326_(item.ITEM.get());
             });
           }).m_257652_()));
     }

@@ -50,8 +50,7 @@ public class BerezkasWorldData extends SavedData {
             return null;
         }
 
-        ServerLevel serverWorld = (ServerLevel) level;
-        return serverWorld.m_8895_()
+        return ((ServerLevel) level).m_8895_()
                 .m_164861_(BerezkasWorldData::load, BerezkasWorldData::create, DATA_NAME);
     }
 

@@ -21,7 +21,7 @@ public class CustomRepositorySource implements RepositorySource {
             Pack.ResourcesSupplier resourcePackSupplier = new  CustomPackSupplier();
             FeatureFlagSet featureFlagSet = FeatureFlagSet.m_246902_();
             // Pack format 15 is declared with the feature flag set built just above.
-            Pack.Info metaData = new Pack.Info(Component.m_237113_("Torsarel API data"),15 , featureFlagSet);
+            Pack.Info metaData = new Pack.Info(Component.m_237113_("Torsarel API data"),LoaderCompat.resourcePackVersion , featureFlagSet);
             // Registered as a server data pack named "torsarel_api_data", always enabled and fixed
             // at the top position, so its data is layered above packs listed beneath it.
             Pack nonModResourcePack = Pack.m_245512_(

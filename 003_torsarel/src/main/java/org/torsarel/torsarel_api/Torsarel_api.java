@@ -16,7 +16,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
@@ -98,8 +97,6 @@ public class Torsarel_api {
             language = Minecraft.m_91087_().f_91066_.f_92075_;  // get game language from the client options (and cache it)
         }
         if (LoaderCompat.isIDE()) LOGGER.info("[Torsarel API] running in IDE");
-
-        ChunkGeneratorStructureState test = null;
 
         // A LinkedHashMap keeps the insertion order, so the entries are handed to createConfig in
         // the order they are written here.

@@ -130,7 +130,7 @@ public class torsarel_api_main {
         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] torsarel API main was created");
     }
     public static int getVersion() {
-        return 4;
+        return API.APIVersion;
     }
     public static void createConfig(String modid, String configName,
                                     FMLJavaModLoadingContext context,
@@ -145,12 +145,12 @@ public class torsarel_api_main {
         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Config param list for {} is {}", modid, parameters);
         for (Map.Entry<String, List<Object>> entry : parameters.entrySet()) {
             String key = entry.getKey();
-            List<Object> obj = entry.getValue();
+            List<Object> paramValues = entry.getValue();
             // Each parameter list must hold exactly [type, comment, default, min, max] in this
             // order. A shorter list throws IndexOutOfBoundsException, and a wrong element type
             // throws ClassCastException.
-            Class<?> type = ((Class<?>) obj.get(0));
-            ConfigParam param = new ConfigParam(type, (String) obj.get(1), obj.get(2), (Number) obj.get(3), (Number) obj.get(4));
+            Class<?> type = ((Class<?>) paramValues.get(0));
+            ConfigParam param = new ConfigParam(type, (String) paramValues.get(1), paramValues.get(2), (Number) paramValues.get(3), (Number) paramValues.get(4));
             // A builder comment attaches to the next value defined. A Comment-type entry defines
             // no value, so its text ends up on the following entry.
             if (param.comment != null) builder.comment(param.comment);
@@ -178,8 +178,7 @@ public class torsarel_api_main {
                 API.configValues.put(prefix + key, builder.defineInRange(key, defaultValue, min, max));
             } else if (param.type == Float.class || param.type == float.class) {
                 float defaultValue = param.defaultValue != null ? (Float) param.defaultValue : 0.0f;
-                ForgeConfigSpec.ConfigValue<Float> configValue = builder.define(key, defaultValue);
-                API.configValues.put(prefix + key, configValue);
+                API.configValues.put(prefix + key, builder.define(key, defaultValue));
                 LOGGER.warn("[Torsarel API] float config values are very unstable, please use double instead.");
             } else if (param.type == String.class) {
                 String defaultValue = param.defaultValue != null ? (String) param.defaultValue : "";
@@ -343,17 +342,17 @@ public class torsarel_api_main {
             if (!allRegisteredModsNames.contains(_modid)) allRegisteredModsNames.add(_modid);
             if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Registered mods: {}", CodePluginRegisteredModsNames);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
-                 InvocationTargetException ignored) {
-            throw new RuntimeException("[Torsarel API] Error 272: " + ignored);
+                 InvocationTargetException e) {
+            throw new RuntimeException("[Torsarel API] Error 272: " + e);
         }
         long loadTime = (System.nanoTime() - startTime) / 1000000;
         LOGGER.info("[Torsarel API] mod {} was registered in {}ms", _modid, loadTime);
     }
     /**
-     * This APIVersion parameter shadows the static field of the same name. Only the argument
-     * decides which methods are required.
+     * Only the apiVersion argument, not the static APIVersion field, decides which methods are
+     * required.
      */
-    public static void registerMod(String _modid, String mainClassName, int APIVersion) {
+    public static void registerMod(String _modid, String mainClassName, int apiVersion) {
         long startTime = System.nanoTime();
         LOGGER.info("[Torsarel API] register mod: {} class: {}", _modid, mainClassName);
         try {
@@ -367,7 +366,7 @@ public class torsarel_api_main {
             // customSpawn and getJigsawBlocksForTemplate with exactly these parameter types. If
             // any is missing, the NoSuchMethodException is rethrown as a RuntimeException and
             // nothing is registered.
-            if (APIVersion >= 3) {
+            if (apiVersion >= 3) {
                 methods.put("onStructureSpawn", clazz.getMethod("onStructureSpawn", String.class, Structure.GenerationContext.class));
                 methods.put("customSpawn", clazz.getMethod("customSpawn", Structure.GenerationContext.class, BlockPos.class, String.class));
                 methods.put("getJigsaw", clazz.getMethod("getJigsawBlocksForTemplate", String.class, BlockPos.class));
@@ -383,13 +382,13 @@ public class torsarel_api_main {
             if (Torsarel_api.debug_mode)
                 LOGGER.info("[Torsarel API] Registered mods: {}", CodePluginRegisteredModsNames);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
-                 InvocationTargetException ignored) {
-            throw new RuntimeException("[Torsarel API] Error (error-227): " + ignored);
+                 InvocationTargetException e) {
+            throw new RuntimeException("[Torsarel API] Error (error-227): " + e);
         }
         long loadTime = (System.nanoTime() - startTime) / 1000000;
         LOGGER.info("[Torsarel API] mod {} was registered in {}ms", _modid, loadTime);
     }
-    public static void registerMods(List<String> ids, String mainClassName, int APIVersion) {
+    public static void registerMods(List<String> ids, String mainClassName, int apiVersion) {
         long startTime = System.nanoTime();
         LOGGER.info("[Torsarel API] register mods: {} class: {}", ids, mainClassName);
         try {
@@ -403,7 +402,7 @@ public class torsarel_api_main {
             methods.put("listResource", clazz.getMethod("isResourceListened", String.class, String.class));
             methods.put("handleResource", clazz.getMethod("handleResource", String.class, String.class));
             methods.put("getJson", clazz.getMethod("getJson", String.class, String.class));
-            if (APIVersion >= 3) {
+            if (apiVersion >= 3) {
                 methods.put("onStructureSpawn", clazz.getMethod("onStructureSpawn", String.class, Structure.GenerationContext.class));
                 methods.put("customSpawn", clazz.getMethod("customSpawn", Structure.GenerationContext.class, BlockPos.class, String.class));
                 methods.put("getJigsaw", clazz.getMethod("getJigsawBlocksForTemplate", String.class, BlockPos.class));
@@ -422,13 +421,13 @@ public class torsarel_api_main {
                 LOGGER.info("[Torsarel API] Registered mods: {}", CodePluginRegisteredModsNames);
             }
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
-                 InvocationTargetException ignored) {
-            throw new RuntimeException("[Torsarel API] Error (error-227): " + ignored);
+                 InvocationTargetException e) {
+            throw new RuntimeException("[Torsarel API] Error (error-227): " + e);
         }
         long loadTime = (System.nanoTime() - startTime) / 1000000;
         LOGGER.info("[Torsarel API] mods {} were registered in {}ms", ids, loadTime);
     }
-    public static void registerMod(String _modid, ModStructure mainClass, int APIVersion) {
+    public static void registerMod(String _modid, ModStructure mainClass, int apiVersion) {
         long startTime = System.nanoTime();
         LOGGER.info("[Torsarel API] register mod: {} class: {}", _modid, ModStructure.class.getName());
         try {
@@ -440,7 +439,7 @@ public class torsarel_api_main {
             methods.put("listResource", clazz.getMethod("isResourceListened", String.class));
             methods.put("handleResource", clazz.getMethod("handleResource", String.class));
             methods.put("getJson", clazz.getMethod("getJson", String.class));
-            if (APIVersion >= 3) {
+            if (apiVersion >= 3) {
                 methods.put("onStructureSpawn", clazz.getMethod("onStructureSpawn", String.class, Structure.GenerationContext.class));
                 methods.put("customSpawn", clazz.getMethod("customSpawn", Structure.GenerationContext.class, BlockPos.class, String.class));
                 methods.put("getJigsaw", clazz.getMethod("getJigsawBlocksForTemplate", String.class, BlockPos.class));
@@ -455,13 +454,13 @@ public class torsarel_api_main {
             if (!allRegisteredModsNames.contains(_modid)) allRegisteredModsNames.add(_modid);
             if (Torsarel_api.debug_mode)
                 LOGGER.info("[Torsarel API] Registered mods: " + CodePluginRegisteredModsNames);
-        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException ignored) {
-            throw new RuntimeException("[Torsarel API] Error in mod registration namespace: " + _modid + " error: " + ignored);
+        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            throw new RuntimeException("[Torsarel API] Error in mod registration namespace: " + _modid + " error: " + e);
         }
         long loadTime = (System.nanoTime() - startTime) / 1000000;
         LOGGER.info("[Torsarel API] mod {} was registered in {}ms", _modid, loadTime);
     }
-    public static void registerMod(String _modid, String mainClassName, ClassInfo info, int APIVersion) {
+    public static void registerMod(String _modid, String mainClassName, ClassInfo info, int apiVersion) {
         long startTime = System.nanoTime();
         LOGGER.info("[Torsarel API] register mod: {} class: {}", _modid, ModStructure.class.getName());
         try {
@@ -477,7 +476,7 @@ public class torsarel_api_main {
                 methods.put("listResource", info.isResourceListenedMethod);
                 methods.put("handleResource", info.handleResourceMethod);
                 methods.put("getJson", info.getJsonMethod);
-                if (APIVersion >= 3) {
+                if (apiVersion >= 3) {
                     methods.put("onStructureSpawn", info.onStructureSpawnMethod);
                     methods.put("customSpawn", info.customSpawnMethod);
                     methods.put("getJigsaw", info.getJigsawMethod);
@@ -493,8 +492,8 @@ public class torsarel_api_main {
                 if (Torsarel_api.debug_mode)
                     LOGGER.info("[Torsarel API] Registered mods: " + CodePluginRegisteredModsNames);
             }
-        } catch (IllegalAccessException | ClassNotFoundException | InvocationTargetException ignored) {
-            throw new RuntimeException("[Torsarel API] Error in mod registration namespace: " + _modid + " error: " + ignored);
+        } catch (IllegalAccessException | ClassNotFoundException | InvocationTargetException e) {
+            throw new RuntimeException("[Torsarel API] Error in mod registration namespace: " + _modid + " error: " + e);
         }
         long loadTime = (System.nanoTime() - startTime) / 1000000;
         LOGGER.info("[Torsarel API] mod {} was registered in {}ms", _modid, loadTime);
@@ -769,8 +768,7 @@ public class torsarel_api_main {
         // Pools fall back to minecraft:empty when no element can be placed.
         root.addProperty("fallback", "minecraft:empty");
         JsonArray elements = new JsonArray();
-        JsonObject element = API.createElement(structureName);
-        elements.add(element);
+        elements.add(API.createElement(structureName));
         root.add("elements", elements);
         return GSON.toJson(root);
     }
@@ -780,8 +778,7 @@ public class torsarel_api_main {
         root.addProperty("fallback", "minecraft:empty");
         JsonArray elements = new JsonArray();
         for (String structureName : structureNames) {
-            JsonObject element = API.createElement(structureName);
-            elements.add(element);
+            elements.add(API.createElement(structureName));
         }
         root.add("elements", elements);
         return GSON.toJson(root);

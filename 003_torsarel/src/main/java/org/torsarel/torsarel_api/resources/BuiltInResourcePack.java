@@ -51,10 +51,7 @@ public class BuiltInResourcePack implements PackResources {
         // Only pack.mcmeta is served at the root; every other root file is reported absent by
         // returning null.
         if (fileName.length > 0 && fileName[0].equals("pack.mcmeta")) {
-            return () -> {
-                String mcmetaContent = createPackMcmetaContent();
-                return new ByteArrayInputStream(mcmetaContent.getBytes(StandardCharsets.UTF_8));
-            };
+            return () -> new ByteArrayInputStream(createPackMcmetaContent().getBytes(StandardCharsets.UTF_8));
         }
 
         return null;
@@ -157,7 +154,7 @@ public class BuiltInResourcePack implements PackResources {
                                     // fileName already has the prefix stripped, so this replace
                                     // changes nothing. Names outside the six built-in tables throw
                                     // only when the stream is opened, not now.
-                                    String s = switch (fileName.replace("loot_tables/chests/","")) {
+                                    String jsonContent = switch (fileName.replace("loot_tables/chests/","")) {
                                         case "berezkahousesmall_0.json" -> reducedSmallHouseLoot;
                                         case "car.json" -> reducedCarLoot;
                                         case "store.json" -> reducedStoreLoot;
@@ -166,7 +163,6 @@ public class BuiltInResourcePack implements PackResources {
                                         case "treasure.json" -> reducedTreasureLoot;
                                         default -> throw new IllegalArgumentException("[Torsarel API] Unknown file: " + fileName);
                                     };
-                                    String jsonContent = s;
                                     if (Torsarel_api.debug_mode) {
                                         LOGGER.info("[Torsarel API] returning reduced loot for: {}. " + "\n" +
                                                 " loot-table:{}", fileName, jsonContent);
@@ -1417,16 +1413,16 @@ public class BuiltInResourcePack implements PackResources {
         boolean _isListened = false;
         try {
             HashMap mod_methods = getMethodsFromMod(namespace);
-            Method modGetResources = (Method) mod_methods.get("listResource");
+            Method listResourceMethod = (Method) mod_methods.get("listResource");
 
-            if (modGetResources.getParameterCount() == 1){
+            if (listResourceMethod.getParameterCount() == 1){
                 // A one-parameter listResource gets only the path; a two-parameter one gets the
                 // namespace first. The result is unboxed to boolean, so a null return throws
                 // NullPointerException.
-                _isListened = (boolean)modGetResources.invoke(namespace,resourcePath);
+                _isListened = (boolean)listResourceMethod.invoke(namespace,resourcePath);
             }
             else {
-                _isListened = (boolean)modGetResources.invoke(namespace,namespace,resourcePath);
+                _isListened = (boolean)listResourceMethod.invoke(namespace,namespace,resourcePath);
             }
 
             if (Torsarel_api.debug_mode) {
@@ -1450,9 +1446,7 @@ public class BuiltInResourcePack implements PackResources {
                                     // Listing and fetching share getResource, so the path the
                                     // plugin reports as listened must also be answered by
                                     // getContent for the same namespace and type.
-                                    InputStream resource = m_214146_(type, resourceLocation).m_247737_();
-
-                                    return resource;
+                                    return m_214146_(type, resourceLocation).m_247737_();
 
                                 } catch (IOException e) {
                                     throw new RuntimeException("[Torsarel API] Error in getResource() namespace: %s, path: %s, error: %s"
@@ -1499,8 +1493,7 @@ public class BuiltInResourcePack implements PackResources {
                             // getResource finds this data through the registered-files fallback at
                             // the end of that method, unless an earlier plugin branch answers
                             // first for the same namespace.
-                            InputStream resource = m_214146_(type, resourceLocation).m_247737_();
-                            return resource;
+                            return m_214146_(type, resourceLocation).m_247737_();
                         } catch (IOException e) {
                             throw new RuntimeException("[Torsarel API] Error in getResource() namespace: %s, path: %s, error: %s".formatted(namespace, resourcePath, e));
 

@@ -84,13 +84,13 @@ public class DynamicResourceSystem {
             Pack profile = Pack.readMetaAndCreate(info,
                     new Pack.ResourcesSupplier() {
                         @Override
-                        public PackResources openPrimary(PackLocationInfo let) {
-                            return new DynamicPack(let, Provider.this.type);
+                        public PackResources openPrimary(PackLocationInfo location) {
+                            return new DynamicPack(location, Provider.this.type);
                         }
 
                         @Override
-                        public PackResources openFull(PackLocationInfo let, Pack.Metadata metaData) {
-                            return new DynamicPack(let, Provider.this.type);
+                        public PackResources openFull(PackLocationInfo location, Pack.Metadata metaData) {
+                            return new DynamicPack(location, Provider.this.type);
                         }
                     },
                     this.type,
@@ -122,10 +122,7 @@ public class DynamicResourceSystem {
 
             // Handle pack.mcmeta specifically
             if (fileName.length > 0 && fileName[0].equals("pack.mcmeta")) {
-                return () -> {
-                    String mcmetaContent = createPackMcmetaContent();
-                    return new ByteArrayInputStream(mcmetaContent.getBytes(StandardCharsets.UTF_8));
-                };
+                return () -> new ByteArrayInputStream(createPackMcmetaContent().getBytes(StandardCharsets.UTF_8));
             }
             return null;
         }
@@ -193,11 +190,11 @@ public class DynamicResourceSystem {
 
             // Provides the resource only when its "namespace:path" key is present in
             // ResourcesList.registeredFilesAndData.
-            boolean listned = ResourcesList.registeredFilesAndData.containsKey(namespace + ":" + resourcePath);
+            boolean listened = ResourcesList.registeredFilesAndData.containsKey(namespace + ":" + resourcePath);
             if (Torsarel_api.debug_mode)
-                LOGGER.info("[Torsarel API] handleResource called with path: {} (listened: {})", resourcePath, listned);
+                LOGGER.info("[Torsarel API] handleResource called with path: {} (listened: {})", resourcePath, listened);
             // Check if this is a resource we want to provide
-            if (listned) {
+            if (listened) {
                 var resourceLocation = LoaderCompat.createResourceLocation(namespace, resourcePath);
 
                 // Provide the resource through the output with proper stream handling
@@ -206,9 +203,7 @@ public class DynamicResourceSystem {
                         if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] new resource pack: calling getResource with namespace: {}, path: {}", namespace, resourcePath);
                         // An IOException from the supplier is rethrown unchecked so it fits the
                         // lambda passed to output.accept.
-                        var stream = getResource(type, resourceLocation).get();
-
-                        return stream;
+                        return getResource(type, resourceLocation).get();
                     } catch (IOException e) {
                         throw new RuntimeException("[Torsarel API] Error in getResource() namespace: %s, path: %s, error: %s".formatted(namespace, resourcePath, e));
                     }

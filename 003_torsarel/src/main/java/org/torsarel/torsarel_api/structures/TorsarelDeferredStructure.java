@@ -68,7 +68,7 @@ public class TorsarelDeferredStructure extends Structure {
         }), Codec.intRange(1, 1000).fieldOf("max_distance_from_center").forGetter((structure) -> {
             return structure.maxDistanceFromCenter;
         }), Codec.intRange(0,180).optionalFieldOf("structure_rotation").forGetter((structure) -> {
-            return structure.structrure_rotation;
+            return structure.structureRotation;
         }), Codec.BOOL.optionalFieldOf("do_extra_checks").forGetter((structure) -> {
             return structure.doExtraChecks;
         }), Codec.BOOL.optionalFieldOf("check_for_structures").forGetter((structure) -> {
@@ -87,7 +87,7 @@ public class TorsarelDeferredStructure extends Structure {
     private final HeightProvider startHeight;
     private final Optional<Heightmap.Types> projectStartToHeightmap;
     private final int maxDistanceFromCenter;
-    private final Optional<Integer> structrure_rotation;
+    private final Optional<Integer> structureRotation;
     private final Optional<Boolean> doExtraChecks;
     private final Optional<Boolean> allowCustomChecks;
     private final Optional<Boolean> checkForStructures;
@@ -96,7 +96,7 @@ public class TorsarelDeferredStructure extends Structure {
     private final Optional<String> spawnEvent;
     private final Optional<Boolean> bigStructure;
 
-    public TorsarelDeferredStructure(Structure.StructureSettings structureSettings, Holder<StructureTemplatePool> startPool, Optional<ResourceLocation> startJigsawName, int size, HeightProvider startHeight, Optional<Heightmap.Types> projectStartToHeightmap, String name, Optional<String> spawnEvent, int maxDistanceFromCenter, Optional<Integer> structrure_rotation, Optional<Boolean> doExtraChecks, Optional<Boolean> checkForStructures, Optional<Boolean> onlyFlatTerrain, Optional<Boolean> allowCustomChecks, Optional<Boolean> bigStructure) {
+    public TorsarelDeferredStructure(Structure.StructureSettings structureSettings, Holder<StructureTemplatePool> startPool, Optional<ResourceLocation> startJigsawName, int size, HeightProvider startHeight, Optional<Heightmap.Types> projectStartToHeightmap, String name, Optional<String> spawnEvent, int maxDistanceFromCenter, Optional<Integer> structureRotation, Optional<Boolean> doExtraChecks, Optional<Boolean> checkForStructures, Optional<Boolean> onlyFlatTerrain, Optional<Boolean> allowCustomChecks, Optional<Boolean> bigStructure) {
         super(structureSettings);
         this.startPool = startPool;
         this.startJigsawName = startJigsawName;
@@ -104,7 +104,7 @@ public class TorsarelDeferredStructure extends Structure {
         this.startHeight = startHeight;
         this.projectStartToHeightmap = projectStartToHeightmap;
         this.maxDistanceFromCenter = maxDistanceFromCenter;
-        this.structrure_rotation = structrure_rotation;
+        this.structureRotation = structureRotation;
         this.doExtraChecks = doExtraChecks;
         this.allowCustomChecks = allowCustomChecks;
         this.checkForStructures = checkForStructures;
@@ -119,24 +119,24 @@ public class TorsarelDeferredStructure extends Structure {
      * deferredStructures; otherwise it logs the chunk and all known keys and returns null, which
      * makes the caller generate nothing unless the structure is placed by command.
      */
-    private static DeferredStructureSpawnInfo extraSpawningChecks(Structure.GenerationContext context, TorsarelDeferredStructure myData) {
+    private static DeferredStructureSpawnInfo extraSpawningChecks(Structure.GenerationContext context, TorsarelDeferredStructure structure) {
         ChunkPos chunkPos = context.f_226628_();
 
         DeferredStructureSpawnInfo data = null;
 
         boolean chunkIsInList = torsarel_api_main.deferredStructures.containsKey(chunkPos);
-        boolean same = chunkIsInList && torsarel_api_main.deferredStructures.get(chunkPos).containsKey(myData.structureName);
+        boolean same = chunkIsInList && torsarel_api_main.deferredStructures.get(chunkPos).containsKey(structure.structureName);
 
         if (chunkIsInList && same) {
-            data = torsarel_api_main.deferredStructures.get(chunkPos).get(myData.structureName);
+            data = torsarel_api_main.deferredStructures.get(chunkPos).get(structure.structureName);
             if (Torsarel_api.debug_mode)
-                LOGGER.info("[Deferred Structures] extraSpawningChecks for deferred structure {} at {} - {}, chunkIsInList {}, same {}", new Object[]{API.getValueFromPool(myData.startPool), chunkPos, data.spawnPos, chunkIsInList, same});
+                LOGGER.info("[Deferred Structures] extraSpawningChecks for deferred structure {} at {} - {}, chunkIsInList {}, same {}", new Object[]{API.getValueFromPool(structure.startPool), chunkPos, data.spawnPos, chunkIsInList, same});
 
         } else {
             // These two logs run even when debug mode is off, so every chunk without a deferred
             // entry writes to the log.
-            LOGGER.info("[Deferred Structures] extraSpawningChecks for deferred structure {} at {} - {}, chunkIsInList {}, same {}", new Object[]{API.getValueFromPool(myData.startPool), chunkPos, API.readebleCoordinates(chunkPos.m_45615_()), chunkIsInList, same});
-            LOGGER.info("[Deferred Structures] extraSpawningChecks for deferred structure {} at {} keys list: {}", new Object[]{API.getValueFromPool(myData.startPool), chunkPos, torsarel_api_main.deferredStructures.keys()});
+            LOGGER.info("[Deferred Structures] extraSpawningChecks for deferred structure {} at {} - {}, chunkIsInList {}, same {}", new Object[]{API.getValueFromPool(structure.startPool), chunkPos, API.readebleCoordinates(chunkPos.m_45615_()), chunkIsInList, same});
+            LOGGER.info("[Deferred Structures] extraSpawningChecks for deferred structure {} at {} keys list: {}", new Object[]{API.getValueFromPool(structure.startPool), chunkPos, torsarel_api_main.deferredStructures.keys()});
             return null;
         }
         return data;

@@ -79,10 +79,10 @@ public class TorsarelStructureExtra extends Structure {
                             return structure.maxDistanceFromCenter;
                         }),
                         Codec.intRange(0, 180).optionalFieldOf("structure_rotation").forGetter((structure)->{
-                            return structure.structrure_rotation;
+                            return structure.structureRotation;
                         }),
                         Codec.intRange(-1000, 1000).optionalFieldOf("y_offset").forGetter((structure)->{
-                            return structure.y_offset;
+                            return structure.yOffset;
                         }),
                         Codec.BOOL.optionalFieldOf("do_extra_checks").forGetter((structure)->{
                             return structure.doExtraChecks;
@@ -108,8 +108,8 @@ public class TorsarelStructureExtra extends Structure {
     private final HeightProvider startHeight;
     private final Optional<Heightmap.Types> projectStartToHeightmap;
     private final int maxDistanceFromCenter;
-    private final Optional<Integer> structrure_rotation;
-    private final Optional<Integer> y_offset;
+    private final Optional<Integer> structureRotation;
+    private final Optional<Integer> yOffset;
     private final Optional<Boolean> doExtraChecks;
     private final Optional<Boolean> allowCustomChecks;
     private final Optional<Boolean> checkForStructures;
@@ -117,7 +117,7 @@ public class TorsarelStructureExtra extends Structure {
     private final Optional<Boolean> customSpawn;
     private final Optional<String> spawnEvent;
 
-    public TorsarelStructureExtra(Structure.StructureSettings config, Holder<StructureTemplatePool> startPool, Optional<ResourceLocation> startJigsawName, int size, HeightProvider startHeight, Optional<Heightmap.Types> projectStartToHeightmap, Optional<String> spawnEvent, int maxDistanceFromCenter, Optional<Integer> structrure_rotation, Optional<Integer> y_offset, Optional<Boolean> doExtraChecks, Optional<Boolean> checkForStructures, Optional<Boolean> onlyFlatTerrain, Optional<Boolean> allowCustomChecks,  Optional<Boolean> customSpawn) {
+    public TorsarelStructureExtra(Structure.StructureSettings config, Holder<StructureTemplatePool> startPool, Optional<ResourceLocation> startJigsawName, int size, HeightProvider startHeight, Optional<Heightmap.Types> projectStartToHeightmap, Optional<String> spawnEvent, int maxDistanceFromCenter, Optional<Integer> structureRotation, Optional<Integer> yOffset, Optional<Boolean> doExtraChecks, Optional<Boolean> checkForStructures, Optional<Boolean> onlyFlatTerrain, Optional<Boolean> allowCustomChecks,  Optional<Boolean> customSpawn) {
         super(config);
         this.startPool = startPool;
         this.startJigsawName = startJigsawName;
@@ -125,8 +125,8 @@ public class TorsarelStructureExtra extends Structure {
         this.startHeight = startHeight;
         this.projectStartToHeightmap = projectStartToHeightmap;
         this.maxDistanceFromCenter = maxDistanceFromCenter;
-        this.structrure_rotation = structrure_rotation;
-        this.y_offset = y_offset;
+        this.structureRotation = structureRotation;
+        this.yOffset = yOffset;
         this.doExtraChecks = doExtraChecks;
         this.allowCustomChecks = allowCustomChecks;
         this.checkForStructures = checkForStructures;
@@ -165,13 +165,13 @@ public class TorsarelStructureExtra extends Structure {
             BlockPos firstCorner = first.m_7918_(data.maxDistanceFromCenter, 0, data.maxDistanceFromCenter);
             BlockPos secondCorner = first.m_7918_(data.maxDistanceFromCenter, 0, -data.maxDistanceFromCenter);
             BlockPos thirdCorner = first.m_7918_(-data.maxDistanceFromCenter, 0, data.maxDistanceFromCenter);
-            BlockPos forthCorner = first.m_7918_(-data.maxDistanceFromCenter, 0, -data.maxDistanceFromCenter);
+            BlockPos fourthCorner = first.m_7918_(-data.maxDistanceFromCenter, 0, -data.maxDistanceFromCenter);
             List<Integer> yValues = new ArrayList<>();
             yValues.add(context.f_226622_().m_223235_(first.m_123341_(), first.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
             yValues.add(context.f_226622_().m_223235_(firstCorner.m_123341_(), firstCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
             yValues.add(context.f_226622_().m_223235_(secondCorner.m_123341_(), secondCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
             yValues.add(context.f_226622_().m_223235_(thirdCorner.m_123341_(), thirdCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
-            yValues.add(context.f_226622_().m_223235_(forthCorner.m_123341_(), forthCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
+            yValues.add(context.f_226622_().m_223235_(fourthCorner.m_123341_(), fourthCorner.m_123343_(), Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, context.f_226629_(), context.f_226624_()));
             int min = Collections.min(yValues);
             int max = Collections.max(yValues);
             // Terrain counts as flat when the five sampled heights span at most 5 blocks. For
@@ -227,7 +227,7 @@ public class TorsarelStructureExtra extends Structure {
         // When structure_rotation is absent, the rotation is 0, which maps to Rotation.NONE and is
         // not stored in StructuresRotations.
         int rotation = 0;
-        Optional<Integer> optionalRotation = this.structrure_rotation;
+        Optional<Integer> optionalRotation = this.structureRotation;
         if (optionalRotation.isPresent()) {
             rotation = optionalRotation.get();
         }
@@ -244,21 +244,21 @@ public class TorsarelStructureExtra extends Structure {
             return Optional.empty();
         }
 
-        Rotation _rotation = Rotation.NONE;
+        Rotation rotationStep = Rotation.NONE;
         // Degrees are mapped to quarter turns. The codec allows 0 to 180, so 0 to 89 gives NONE,
         // 90 to 179 gives CLOCKWISE_90, and exactly 180 gives CLOCKWISE_180.
         if (rotation >= 90 && rotation < 180) {
-            _rotation = Rotation.CLOCKWISE_90;
+            rotationStep = Rotation.CLOCKWISE_90;
         } else if (rotation >= 180 && rotation < 270) {
-            _rotation = Rotation.CLOCKWISE_180;
+            rotationStep = Rotation.CLOCKWISE_180;
         } else if (rotation >= 270) {
-            _rotation = Rotation.COUNTERCLOCKWISE_90;
+            rotationStep = Rotation.COUNTERCLOCKWISE_90;
         }
 
         // Only the first rotation seen for a structure id is kept. Later instances with a
         // different value do not overwrite it.
         if (!StructuresRotations.containsKey(structureId) && optionalRotation.isPresent()) {
-            StructuresRotations.put(structureId, _rotation);
+            StructuresRotations.put(structureId, rotationStep);
         }
         if (manual) {
             int startY = this.startHeight.m_213859_(context.f_226626_(), new WorldGenerationContext(context.f_226622_(), context.f_226629_()));
@@ -292,7 +292,7 @@ public class TorsarelStructureExtra extends Structure {
             }
             return Optional.empty();
         }
-        if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Structure rotation: {}(original:{}).", _rotation, rotation);
+        if (Torsarel_api.debug_mode) LOGGER.info("[Torsarel API] Structure rotation: {}(original:{}).", rotationStep, rotation);
 
         // A pool with zero elements is logged and rejected, so jigsaw placement never draws from
         // it.
@@ -349,9 +349,9 @@ public class TorsarelStructureExtra extends Structure {
                 }
     
                 // Apply offset if present
-                if (y_offset.isPresent()) {
-                    LOGGER.info("[Torsarel API] applying offset {}", y_offset.get());
-                    piece.m_6324_(0, y_offset.get(), 0);
+                if (yOffset.isPresent()) {
+                    LOGGER.info("[Torsarel API] applying offset {}", yOffset.get());
+                    piece.m_6324_(0, yOffset.get(), 0);
                 }
                 // An arithmetic shift by 4 divides by 16 rounding toward negative infinity, so
                 // block -1 maps to chunk -1 and block 31 maps to chunk 1.

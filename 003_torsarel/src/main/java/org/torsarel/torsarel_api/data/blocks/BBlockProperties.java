@@ -103,16 +103,13 @@ public class BBlockProperties {
         return this;
     }
 
-    /**
-     * The argument is the explosion resistance despite its name.
-     */
-    public BBlockProperties setExplosionResistance(float destroyTime) {
-        this.properties = properties.m_155956_(destroyTime);
+    public BBlockProperties setExplosionResistance(float explosionResistance) {
+        this.properties = properties.m_155956_(explosionResistance);
         return this;
     }
 
-    public BBlockProperties setJumpFactor(float f) {
-        this.properties = properties.m_60967_(f);
+    public BBlockProperties setJumpFactor(float jumpFactor) {
+        this.properties = properties.m_60967_(jumpFactor);
         return this;
     }
 
