@@ -821,9 +821,7 @@ public class BuiltInResourcePack implements PackResources {
         if (fileName.length > 0 && fileName[0].equals("pack.mcmeta")) {
             // The content is built again each time the supplier is opened, so every caller gets a
             // fresh stream.
-            return () -> {
-                return new ByteArrayInputStream(createPackMcmetaContent().getBytes(StandardCharsets.UTF_8));
-            };
+            return () -> new ByteArrayInputStream(createPackMcmetaContent().getBytes(StandardCharsets.UTF_8));
         }
         return null;
     }
